@@ -81,7 +81,7 @@ public class CallbackActivity extends BaseActivity {
             PopupwindowTool.showTripWindow(CallbackActivity.this, mCallbackContent, "",
                 getString(R.string.callback_tip1), false, true, true, 0);
         } else {
-            String httpUrl = "http://www.learning.example/appSendFeedbackAction.do";
+            String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.CALLBACK;
             Map<String, Object> argMap = new HashMap<>();
             argMap.put("content", content);
             argMap.put("accesstoken", SharedUtil.getToken(this));

@@ -54,7 +54,7 @@ public class CourseBuyActivity extends BaseActivity {
         } else if (!RegexUtils.checkMobile3(mobile) && !RegexUtils.checkPhone(mobile)) {
             PublicTools.addToast(CourseBuyActivity.this, getString(R.string.tip_buy_item3));
         } else {
-            String httpUrl = "http://www.learning.example/appCourseOrder.do";
+            String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.BUY_COURSE;
             Map<String, Object> argMap = new HashMap<>();
             argMap.put("accesstoken", SharedUtil.getToken(this));
             argMap.put("courseId", courseId);
@@ -121,7 +121,7 @@ public class CourseBuyActivity extends BaseActivity {
     }
 
     public void getCourseList(boolean b) {
-        String httpUrl = "http://www.learning.example/appShowMyCart.do";
+        String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.GET_BUYSTORE_LIST;
         Map<String, Object> argMap = new HashMap<>();
         argMap.put("accesstoken", SharedUtil.getToken(this));
 

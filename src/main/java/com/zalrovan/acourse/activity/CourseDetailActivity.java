@@ -161,7 +161,7 @@ public class CourseDetailActivity extends FragmentActivity implements
      */
     public void getCourseDetail(final boolean isProgress){
         // 3: 网络请求参数化准备
-        String httpUrl = "http://api.example/appShowCourseDetail.do";
+        String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.GET_COURSE_DETAIL;
         Map<String, Object> argMap = new HashMap<String, Object>();
         argMap.put("courseId",courseID);
 

@@ -90,7 +90,7 @@ public class CourseOpenFrozenActivity extends BaseActivity{
         } else {
             // 申请解冻 填入申请理由
             // 3: 网络请求参数化准备
-            String httpUrl = "http://api.example/appUpdateCourseRecoveryAction.do";
+            String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.OPEN_FROZEN;
             Map<String, Object> argMap = new HashMap<String, Object>();
             argMap.put("warmingReason",content);
             argMap.put("accesstoken",SharedUtil.getToken(CourseOpenFrozenActivity.this));

@@ -110,7 +110,7 @@ public class CourseSearchActivity extends BaseActivity implements
     		PublicTools.addToast(CourseSearchActivity.this, "请输入关键字");
     		refreshError();
     	}else{
-    		String httpUrl = "http://www.lessonhub.example/appShowCourseByCondition.do";
+    		String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.GET_COURSE_BY_ID;
             Map<String, Object> argMap = new HashMap<String, Object>();
             argMap.put("pageIndex", String.valueOf(currentPage));
             // Page size; with countPage from the response this sets when load-more is turned off.

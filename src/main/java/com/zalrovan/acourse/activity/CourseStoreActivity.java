@@ -102,7 +102,7 @@ public class CourseStoreActivity extends BaseActivity implements
 	 * 获取我的购物车列表
 	 */
     public void getCourseList(boolean showLoading){
-    	String httpUrl = "https://www.lessonhub.example/appShowMyCart.do";
+    	String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.GET_BUYSTORE_LIST;
         Map<String, Object> argMap = new HashMap<String, Object>();
         argMap.put("accesstoken", SharedUtil.getToken(CourseStoreActivity.this));
 

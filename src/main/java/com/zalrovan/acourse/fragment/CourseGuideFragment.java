@@ -255,7 +255,7 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
      * 获取热门课程列表
      */
     public void getCourse(boolean showLoading) {
-        String httpUrl = "http://www.learning-portal.example/appShowIndex.do";
+        String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.GET_COURSE_INDEX;
         final boolean isShowDialog = showLoading;
         Map<String, Object> argMap = new HashMap<String, Object>();
         argMap.put("pageIndex", String.valueOf(currentPage));
@@ -406,7 +406,7 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
 
     // 获取课程分类
     public void getCourseType(boolean showLoading) {
-        String httpUrl = "http://www.learning-portal.example/appGetCourseType.do";
+        String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.GET_COURSE_TYPE;
         final boolean isShowDialog = showLoading;
         Map<String, Object> argMap = new HashMap<String, Object>();
         final ShowDialogTask task = new ShowDialogTask(getActivity(),
@@ -568,7 +568,7 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
         if ("".equals(select) == false && 999999 == Integer.parseInt(select)) {
             select = "";
         }
-        String httpUrl = "http://www.learning-portal.example/appShowCourseByCondition.do";
+        String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.GET_COURSE_BY_ID;
         final boolean isShowDialog = showLoading;
         Map<String, Object> argMap = new HashMap<String, Object>();
         argMap.put("pageIndex", String.valueOf(currentPage));

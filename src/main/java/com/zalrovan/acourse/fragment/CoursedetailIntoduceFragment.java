@@ -132,9 +132,9 @@ public class CoursedetailIntoduceFragment extends BaseFragment{
     public void storeCourse(boolean storeBool){
         String httpUrl ="";
         if(storeBool){
-            httpUrl = "http://www.learning-app.example/appInsertShoppingCart.do";
+            httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.STORE_COURSE;
         }else{
-            httpUrl = "http://www.learning-app.example/appDeleteShoppingCart.do";
+            httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.CANCEL_STORE_COURSE;
         }
         Map<String, Object> argMap = new HashMap<String, Object>();
         argMap.put("accesstoken", SharedUtil.getToken(getActivity()) );
@@ -185,7 +185,7 @@ public class CoursedetailIntoduceFragment extends BaseFragment{
     }
 
     public void getBuyStore(){
-        String httpUrl = "http://www.learning-app.example/appShowMyCart.do";
+        String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.GET_BUYSTORE_LIST;
         Map<String, Object> argMap = new HashMap<String, Object>();
         argMap.put("accesstoken", SharedUtil.getToken(getActivity()));
         ShowDialogTask task = new ShowDialogTask(getActivity(), taskTag, courseName, "",

@@ -330,7 +330,7 @@ public class MenuRightFragment extends BaseFragment {
      * @param showLoading
      */
     public void getMessage(boolean showLoading) {
-        String httpUrl = "https://www.app.example/appShowMessageList.do";
+        String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.GET_MESSAGE;
 
         Map<String, Object> argMap = new HashMap<>();
         argMap.put("accesstoken", SharedUtil.getToken(getActivity()));
@@ -404,7 +404,7 @@ public class MenuRightFragment extends BaseFragment {
      * @param showLoading
      */
     public void deleteMessageApi(boolean showLoading, final StringBuilder msgIds) {
-        String httpUrl = "https://www.app.example/appBatchDeleteMessage.do";
+        String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.BATCHDELETE;
 
         Map<String, Object> argMap = new HashMap<>();
         argMap.put("accesstoken", SharedUtil.getToken(getActivity()));
@@ -477,7 +477,7 @@ public class MenuRightFragment extends BaseFragment {
      * @param showLoading
      */
     public void readMessageApi(boolean showLoading, final int msgid) {
-        String httpUrl = "https://www.app.example/appReadMessage.do";
+        String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.READMESSAE;
 
         Map<String, Object> argMap = new HashMap<>();
         argMap.put("accesstoken", SharedUtil.getToken(getActivity()));

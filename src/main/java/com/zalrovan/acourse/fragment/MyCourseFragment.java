@@ -241,7 +241,7 @@ public class MyCourseFragment extends BaseFragment {
 
 	// -----------------------我的课程列表接口------------------------//
 	public void getMyCourse(boolean show) {
-		String httpUrl = "http://www.learning-portal.example/appShowMyCourse.do";
+		String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.MY_COURSE;
 		Map<String, Object> argMap = new HashMap<String, Object>();// ShowDialogTask
 																	// 传入的参数
 		argMap.put("accesstoken", SharedUtil.getToken(getActivity()));
@@ -314,7 +314,7 @@ public class MyCourseFragment extends BaseFragment {
 	// 我的课程详情接口
 	public void getMyCourseDetail(boolean show, final String courseID,
 			final ExpandableListView expandableListView, final int isFrozen) {
-		String httpUrl = "http://www.learning-portal.example/appShowMyCourseStudy.do";
+		String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.MY_COURSE_DETAIL;
 		Map<String, Object> argMap = new HashMap<String, Object>();// ShowDialogTask
 																	// 传入的参数
 		argMap.put("accesstoken", SharedUtil.getToken(getActivity()));

@@ -6,9 +6,10 @@ public class BaseConstant {
 
 	/**
 	 * Ends with "/" and the action names below have no leading slash, so a request address is this
-	 * host concatenated directly with one of them.
+	 * host concatenated directly with one of them. The system property acourse.host points it at
+	 * another server.
 	 */
-	public static final String SERVICE_HOST_IP_LAN = "http://www.lessons.example/";
+	public static final String SERVICE_HOST_IP_LAN = System.getProperty("acourse.host", "http://www.lessons.example/");
 
 	/**
 	 * These paths are built once, when the class loads. DATABASE_PATH has no trailing slash,

@@ -10,7 +10,7 @@ public class AgreementActivity$$ViewInjector<T extends AgreementActivity> implem
     public void inject(final ButterKnife.Finder finder, final T target, Object source)
     {
 		target.tipsWebView = finder.castView(finder.findRequiredView(source, R.id.register_agreement_webView, "field 'tipsWebView'"), R.id.register_agreement_webView, "field 'tipsWebView'");
-		finder.findRequiredView(source, R.id.register_back, "method 'goBack'").setOnClickListener(new DebouncingOnClickListener() {
+		finder.<android.view.View>findRequiredView(source, R.id.register_back, "method 'goBack'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
           android.view.View view)

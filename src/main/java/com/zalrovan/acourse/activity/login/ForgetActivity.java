@@ -98,7 +98,7 @@ public class ForgetActivity extends BaseActivity {
 					0);
 		}else{
 			startMessageTimer();
-			String confirmHttpUrl = "http://www.learning-portal.example/appSendSmsVerify.do";
+			String confirmHttpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.GETCONFIRM;
 			Map<String, Object> argMap = new HashMap<String, Object>();
 			argMap.put("phone", phonenumber_val);
 			ShowDialogTask task = new ShowDialogTask(this,
@@ -201,7 +201,7 @@ public class ForgetActivity extends BaseActivity {
 					true,
 					0);
 		} else {
-			httpUrl = "http://www.learning-portal.example/appRecoverPwd.do";
+			httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.FORGET_PWD;
 			Map<String, Object> argMap = new HashMap<String, Object>();
 			argMap.put("phone", phonenumber_val);
 			argMap.put("username", phonenumber_val);

@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
 					true,
 					0);
 		} else {
-			httpUrl = "http://www.learning-portal.example/appLogin.do";
+			httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.LOGIN;
 			Map<String, Object> argMap = new HashMap<String, Object>();
 			argMap.put("username", userid_val);
 			argMap.put("pwd", password_val);
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 	public void getBuyStore() {
-		String httpUrl = "http://www.learning-portal.example/appShowMyCart.do";
+		String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.GET_BUYSTORE_LIST;
 		Map<String, Object> argMap = new HashMap<String, Object>();
 		argMap.put("accesstoken",SharedUtil.getToken(this));
 		ShowDialogTask task = new ShowDialogTask(this, taskTag, 

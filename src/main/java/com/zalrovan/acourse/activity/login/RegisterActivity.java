@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity {
 				PopupwindowTool.showTripWindow(this, username, "", this.getString(R.string.tip_register2), false, true, true, 0);
 			}else{
 				startMessageTimer();//启动计时器
-				String confirmHttpUrl = "http://www.learning-site.example/appSendSmsVerify.do";
+				String confirmHttpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.GETCONFIRM;
 				Map<String,Object> argMap = new HashMap<String,Object>(); //参数;
 				argMap.put("phone", phonenumber_val);
 				ShowDialogTask task = new ShowDialogTask(this, taskTag, username, "", false, confirmHttpUrl, argMap, 2);
@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity {
 		}else if(password_val.equals("")){
 			PopupwindowTool.showTripWindow(this, username, "", this.getString(R.string.tip_login2), false, true, true, 0);
 		}else{
-			String httpUrl = "http://www.learning-site.example/appPhoneRegistAction.do";
+			String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.REGISTER;
 			Map<String,Object> argMap = new HashMap<String,Object>(); //参数;
 			argMap.put("newPhone", phonenumber_val);
 			argMap.put("userName", username_val);

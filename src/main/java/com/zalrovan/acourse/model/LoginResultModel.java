@@ -1,0 +1,53 @@
+package com.zalrovan.acourse.model;
+
+/**
+ * 登录 / 注册返回结果: 成功时带回访问令牌、用户名和头像地址
+ */
+public class LoginResultModel {
+
+    private boolean result;
+    private String errmsg;
+    private String accesstoken;
+    private String username;
+    private String headimage;
+
+    public void setResult(boolean result) {
+        this.result = result;
+    }
+
+    public void setErrmsg(String errmsg) {
+        this.errmsg = errmsg;
+    }
+
+    public void setAccesstoken(String accesstoken) {
+        this.accesstoken = accesstoken;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setHeadimage(String headimage) {
+        this.headimage = headimage;
+    }
+
+    public boolean isResult() {
+        return result;
+    }
+
+    public String getErrmsg() {
+        return errmsg;
+    }
+
+    public String getAccesstoken() {
+        return accesstoken;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getHeadimage() {
+        return headimage;
+    }
+}

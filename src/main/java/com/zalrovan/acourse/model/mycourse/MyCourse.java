@@ -1,0 +1,37 @@
+package com.zalrovan.acourse.model.mycourse;
+
+import java.util.List;
+
+/**
+ * 我的课程返回结果: data 为已购买的课程列表
+ */
+public class MyCourse {
+
+	private boolean result;
+	private String errmsg;
+	private List<MyCourseEntity> data;
+
+	public boolean isResult() {
+		return result;
+	}
+
+	public void setResult(boolean result) {
+		this.result = result;
+	}
+
+	public String getErrmsg() {
+		return errmsg;
+	}
+
+	public void setErrmsg(String errmsg) {
+		this.errmsg = errmsg;
+	}
+
+	public List<MyCourseEntity> getData() {
+		return data;
+	}
+
+	public void setData(List<MyCourseEntity> data) {
+		this.data = data;
+	}
+}
