@@ -14,7 +14,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.google.gson.Gson;
+import com.zalrovan.acourse.model.LoginResultModel;
+import com.zalrovan.acourse.util.SharedUtil;
 
 import backend.CourseBackend;
 
@@ -32,6 +45,60 @@ public abstract class AppTestCase {
 			server.start();
 			System.setProperty("acourse.host", server.getBaseUrl());
 		}
+	}
+
+	private static final AtomicInteger phones = new AtomicInteger();
+
+	/** Calls an action of the backend directly: for setting up a test, not for the job under test. */
+	public static String http(String action, String... namesAndValues) throws Exception {
+		StringBuilder query = new StringBuilder();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			query.append(i == 0 ? "?" : "&").append(namesAndValues[i]).append('=')
+					.append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("acourse.host") + action + query).openConnection();
+		try (InputStream in = conn.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	/** Runs the request, catching the SMS code that the backend prints for the phone. */
+	public static String smsCode(String phone, Callable<?> request) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			request.call();
+		} finally {
+			System.setOut(out);
+		}
+		Matcher code = Pattern.compile("SMS to " + phone + ": verification code (\\d{6})").matcher(printed.toString("UTF-8"));
+		return code.find() ? code.group(1) : null;
+	}
+
+	/** A new phone number, for a user no other test has touched. */
+	public static String newPhone() {
+		return "139" + String.format("%08d", (System.nanoTime() / 1000 + phones.incrementAndGet()) % 100000000);
+	}
+
+	/** Registers a new user at the backend; returns {name, phone, password}. */
+	public static String[] newUser() throws Exception {
+		final String phone = newPhone();
+		String code = smsCode(phone, () -> http("appSendSmsVerify.do", "phone", phone));
+		String name = "u" + phone;
+		http("appPhoneRegistAction.do", "newPhone", phone, "userName", name, "userPassWord", "pw" + phone, "smsCode", code);
+		return new String[] {name, phone, "pw" + phone};
+	}
+
+	/** Saves a logged-in user as LoginActivity does, so a test can start behind the login. */
+	public static void saveLogin(android.content.Context context, String user, String password) throws Exception {
+		LoginResultModel res = new Gson().fromJson(http("appLogin.do", "username", user, "pwd", password), LoginResultModel.class);
+		SharedUtil.saveToken(context, res.getAccesstoken());
+		SharedUtil.saveUserId(context, user);
+		SharedUtil.saveUserPass(context, password);
+		SharedUtil.saveUserHeadPicture(context, res.getHeadimage());
+		SharedUtil.saveUserName(context, res.getUsername());
+		SharedUtil.saveBuyStore(context, http("appShowMyCart.do", "accesstoken", res.getAccesstoken()));
 	}
 
 	/** Runs the main looper until the condition holds: requests finish on other threads. */
