@@ -115,6 +115,7 @@ public class MenuRightFragment extends BaseFragment {
         mCheckedListDatas.clear();
         mMessageDeleteFooter.setVisibility(View.GONE);
         mAdapter.setOP(false);
+        isOP = false;
         updata();
     }
 
@@ -194,6 +195,8 @@ public class MenuRightFragment extends BaseFragment {
             mMessageDeleteFooter.setVisibility(View.GONE);
         }
         removeCheckItem();
+        isDelAll = false;
+        mMessageDeleteAll.setChecked(false);
         mAdapter.setOP(isOP);
         mAdapter.notifyDataSetChanged();
     }
@@ -288,7 +291,7 @@ public class MenuRightFragment extends BaseFragment {
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Same reset as onPause, but it also leaves selection mode by clearing isOP.
+            // Same reset as onPause.
             for (MessageModel message : mDatas) {
                 message.setIsChecked(false);
             }
