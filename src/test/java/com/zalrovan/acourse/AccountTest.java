@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -28,11 +25,9 @@ import com.zalrovan.acourse.activity.login.LoginActivity;
 import com.zalrovan.acourse.activity.login.RegisterActivity;
 import com.zalrovan.acourse.util.SharedUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs 12 to 15: log in, register, forgot password, settings and log out. */
 public class AccountTest extends AppTestCase {
@@ -58,17 +53,6 @@ public class AccountTest extends AppTestCase {
 	private static void click(Activity activity, int id) throws Exception {
 		activity.findViewById(id).performClick();
 		settle();
-	}
-
-	private static void settle() throws Exception {
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("ShowDialogTask-")));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A debounced click whose re-enable is left queued would silence every later test's clicks. */
-	@After
-	public void idleMainLooper() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -214,9 +198,7 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void settingsWifiSwitchGuardsPlayAndLogOutShowsTheGuide() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		setWifi(false);
 		saveLogin(context, "demo", "123456");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.left_menu_setting).performClick();

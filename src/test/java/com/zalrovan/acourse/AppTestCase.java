@@ -3,20 +3,27 @@ package com.zalrovan.acourse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -26,6 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.google.gson.Gson;
+import com.zalrovan.acourse.database.DBHelper;
 import com.zalrovan.acourse.model.LoginResultModel;
 import com.zalrovan.acourse.util.SharedUtil;
 
@@ -45,6 +53,46 @@ public abstract class AppTestCase {
 			server.start();
 			System.setProperty("acourse.host", server.getBaseUrl());
 		}
+	}
+
+	/**
+	 * DBHelper keeps the Context of its first caller for the whole process, while each test has a new
+	 * application and data directory: start each test with none, as a freshly started app has.
+	 */
+	@Before
+	public void newDownloadDatabase() throws Exception {
+		Field helper = DBHelper.class.getDeclaredField("sDbHelper");
+		helper.setAccessible(true);
+		helper.set(null, null);
+	}
+
+	/** ButterKnife's clicks share one static flag that a click clears until the main looper runs its post. */
+	@After
+	public void idleMainLooper() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A tap: the click, then the main looper runs what it posted. */
+	public static void click(View view) throws Exception {
+		view.performClick();
+		waitFor(() -> true);
+	}
+
+	/** Waits for the app's requests to end (a task's thread ends once it has posted its result). */
+	public static void settle() throws Exception {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("ShowDialogTask-")));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses a button of the popup shown last. */
+	public static void popupButton(int id) throws Exception {
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
+	}
+
+	public static void setWifi(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	private static final AtomicInteger phones = new AtomicInteger();

@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.widget.pulltorefresh.pullable.PullToRefreshLayout;
 import com.zalrovan.acourse.activity.CourseSearchActivity;
@@ -22,30 +21,14 @@ import com.zalrovan.acourse.model.course.CourseModel;
 import com.zalrovan.acourse.model.course.CourseType;
 import com.zalrovan.acourse.model.course.CourseTypeEntity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 to 5: hot courses, courses by category, search; paging by pull gestures. */
 public class CourseBrowseTest extends AppTestCase {
-
-	/** ButterKnife's clicks share one static flag that a click without idling leaves cleared. */
-	@Before
-	public void enableButterKnifeClicks() throws Exception {
-		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.setBoolean(null, true);
-	}
-
-	/** A tap: the click, then the main looper runs what it posted. */
-	private static void click(View view) throws Exception {
-		view.performClick();
-		waitFor(() -> true);
-	}
 
 	/** A finger drag on the layout: down, then up dy pixels lower (dy < 0: a pull up). */
 	private static void pull(PullToRefreshLayout layout, ListView list, float dy) {

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -23,7 +19,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.zalrovan.acourse.activity.ContactOnlineActivity;
 import com.zalrovan.acourse.activity.CourseBuyActivity;
@@ -34,11 +29,9 @@ import com.zalrovan.acourse.activity.VideoPlayerActivity;
 import com.zalrovan.acourse.activity.login.LoginActivity;
 import com.zalrovan.acourse.util.SharedUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 to 11: course detail, trial, favourite, contact, buy, favourites list. */
@@ -66,35 +59,6 @@ public class CourseDetailTest extends AppTestCase {
 	private static String started(Activity activity) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		return next == null ? null : next.getComponent().getClassName();
-	}
-
-	private static void setWifi(boolean wifi) {
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
-	/**
-	 * ButterKnife's click listeners share one static "enabled" flag that a click clears until a
-	 * post on the main looper sets it again: a click not followed by idling (here or in an earlier
-	 * test of this JVM) would swallow the next one.
-	 */
-	@Before
-	public void enableButterKnifeClicks() throws Exception {
-		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.setBoolean(null, true);
-	}
-
-	/** A tap: the click, then the main looper runs what it posted. */
-	private static void click(View view) throws Exception {
-		view.performClick();
-		waitFor(() -> true);
-	}
-
-	/** Presses a button of the popup shown last. */
-	private static void popupButton(int id) throws Exception {
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
 	}
 
 	@Test

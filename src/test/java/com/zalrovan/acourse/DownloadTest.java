@@ -2,8 +2,6 @@ package com.zalrovan.acourse;
 
 import static com.zalrovan.acourse.MyCourseTest.downloadButton;
 import static com.zalrovan.acourse.MyCourseTest.lessonRow;
-import static com.zalrovan.acourse.MyCourseTest.popupButton;
-import static com.zalrovan.acourse.MyCourseTest.setWifi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,8 +51,7 @@ public class DownloadTest extends AppTestCase {
 	private final String url412 = BaseConstant.SERVICE_HOST_IP_LAN + "files/lesson/412.mp4";
 
 	@Before
-	public void newDownloadDatabase() throws Exception {
-		MyCourseTest.resetDownloadDatabase();
+	public void noDownloadRunning() throws Exception {
 		DownloadService.pool.submit(() -> { }).get(); // no download left running from an earlier test
 	}
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -208,18 +207,6 @@ public class MessageTest extends AppTestCase {
 	}
 
 	/** Waits until no request is running (the fragment asks for the list more than once at start). */
-	private static void settle() throws Exception {
-		waitFor(() -> {
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				if (t.getName().startsWith("ShowDialogTask-")) {
-					return false;
-				}
-			}
-			return true;
-		});
-		waitFor(() -> true);
-	}
-
 	private List<MessageModel> serverMessages() throws Exception {
 		return new Gson().fromJson(http("appShowMessageList.do", "accesstoken", SharedUtil.getToken(app)), MessageResultModel.class).getData();
 	}
@@ -255,12 +242,6 @@ public class MessageTest extends AppTestCase {
 			n += ((CheckBox) row(i).findViewById(R.id.message_item_checkbox)).isChecked() ? 1 : 0;
 		}
 		return n;
-	}
-
-	/** A tap, then the looper runs: ButterKnife's click listeners ignore a second tap until it has. */
-	private static void click(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Requests the app sent to the action (ShowDialogTask logs each one). */

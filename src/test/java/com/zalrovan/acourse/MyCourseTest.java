@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,43 +18,23 @@ import android.widget.TextView;
 import com.zalrovan.acourse.activity.CourseOpenFrozenActivity;
 import com.zalrovan.acourse.activity.HomeActivity;
 import com.zalrovan.acourse.activity.VideoPlayerActivity;
-import com.zalrovan.acourse.database.DBHelper;
 import com.zalrovan.acourse.database.Model.FileInfo;
 import com.zalrovan.acourse.database.dao.DownloadDao;
 import com.zalrovan.acourse.database.dao.DownloadDaoImpl;
 import com.zalrovan.acourse.util.BaseConstant;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
 /** Jobs 16, 17, 19, 20 and 24: my courses, the study catalogue, the downloaded tab, unfreeze, the player. */
 public class MyCourseTest extends AppTestCase {
-
-	/**
-	 * DBHelper keeps the Context of its first caller for the whole process. Here each test has a new
-	 * application and data directory, so the helper of an earlier test would point at that test's
-	 * database: start each test with none, as a freshly started app has.
-	 */
-	@Before
-	public void newDownloadDatabase() throws Exception {
-		resetDownloadDatabase();
-	}
-
-	static void resetDownloadDatabase() throws Exception {
-		Field helper = DBHelper.class.getDeclaredField("sDbHelper");
-		helper.setAccessible(true);
-		helper.set(null, null);
-	}
 
 	/** Home with the demo account logged in and My course shown, its three course rows loaded. */
 	static HomeActivity myCourse() throws Exception {
@@ -84,17 +61,6 @@ public class MyCourseTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(section, lesson));
 		return list.getChildAt(flat - list.getFirstVisiblePosition());
-	}
-
-	static void setWifi(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
-	/** Taps a button of the popup shown last. */
-	static void popupButton(int id) {
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
 	}
 
 	static Intent nextActivity(Class<?> expected) {

@@ -155,7 +155,7 @@ public class DownloadService extends Service {
                             // ".1700000000000.tmp".
                             fileName = "." + String.valueOf(System.currentTimeMillis()) + ".tmp";
                             mFileInfo.setFileName(fileName);
-                            raf = new RandomAccessFile(file, "rwd");
+                            raf = new RandomAccessFile(new File(dir, fileName), "rwd");
                             raf.setLength(length);
                         } else {
                             mFileInfo.setLength(length);
