@@ -47,12 +47,17 @@ public class NavigationTest extends AppTestCase {
 		waitFor(() -> true);
 		assertTrue(home.findViewById(R.id.mycourse_name).isShown());
 		assertFalse(leftMenu.isShown());
+		home.findViewById(R.id.home_menu_btn_mycourse).performClick();
+		assertTrue(leftMenu.isShown());
 		home.findViewById(R.id.mycourse_message_btn).performClick();
 		assertTrue(home.findViewById(R.id.base_slide_frame_right).isShown());
 		home.findViewById(R.id.left_menu_setting).performClick();
 		waitFor(() -> true);
 		assertTrue(home.findViewById(R.id.setting_play_video_in_wifi).isShown());
 		assertFalse(home.findViewById(R.id.mycourse_name).isShown());
+		assertFalse(leftMenu.isShown());
+		home.findViewById(R.id.home_menu_btn_setting).performClick();
+		assertTrue(leftMenu.isShown());
 		home.findViewById(R.id.left_menu_callback).performClick();
 		Intent feedback = shadowOf(home).getNextStartedActivity();
 		assertEquals(CallbackActivity.class.getName(), feedback.getComponent().getClassName());
