@@ -8,14 +8,6 @@ public class CommonResultModel {
     private boolean result;
     private String errmsg;
 
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
-    }
-
     public boolean isResult() {
         return result;
     }

@@ -11,26 +11,6 @@ public class LoginResultModel {
     private String username;
     private String headimage;
 
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
-    }
-
-    public void setAccesstoken(String accesstoken) {
-        this.accesstoken = accesstoken;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
-    public void setHeadimage(String headimage) {
-        this.headimage = headimage;
-    }
-
     public boolean isResult() {
         return result;
     }

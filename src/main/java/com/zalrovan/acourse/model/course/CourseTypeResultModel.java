@@ -11,18 +11,6 @@ public class CourseTypeResultModel {
     private String errmsg;
     private List<CourseTypeEntity> data;
 
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
-    }
-
-    public void setData(List<CourseTypeEntity> data) {
-        this.data = data;
-    }
-
     public boolean isResult() {
         return result;
     }

@@ -15,24 +15,12 @@ public class CourseDetailModel implements Serializable {
 
     private data data;
 
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
     public boolean getResult() {
         return result;
     }
 
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
-    }
-
     public String getErrmsg() {
         return errmsg;
-    }
-
-    public void setData(data data) {
-        this.data = data;
     }
 
     public data getData() {

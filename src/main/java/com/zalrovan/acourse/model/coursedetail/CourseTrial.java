@@ -12,16 +12,8 @@ public class CourseTrial implements Serializable {
 
     private String name;
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public String getPath() {
         return path;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getName() {

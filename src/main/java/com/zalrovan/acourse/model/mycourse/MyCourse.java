@@ -15,23 +15,12 @@ public class MyCourse {
 		return result;
 	}
 
-	public void setResult(boolean result) {
-		this.result = result;
-	}
-
 	public String getErrmsg() {
 		return errmsg;
-	}
-
-	public void setErrmsg(String errmsg) {
-		this.errmsg = errmsg;
 	}
 
 	public List<MyCourseEntity> getData() {
 		return data;
 	}
 
-	public void setData(List<MyCourseEntity> data) {
-		this.data = data;
-	}
 }
