@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.InputStream;
@@ -78,12 +79,8 @@ public class DownloadTest extends AppTestCase {
 		service.onStartCommand(intent, 0, 1);
 	}
 
-	@Test
-	public void lessonDownloadWaitsShowsProgressStopsAndFinishes() throws Exception {
-		HomeActivity home = MyCourseTest.myCourse();
-		final ExpandableListView list = MyCourseTest.expand(home, 4);
-		ThreadDaoImpl threads = new ThreadDaoImpl(app);
-		// another download holds the pool's one thread, so the lessons started now wait their turn
+	/** Another download holds the pool's one thread until the latch is counted down, so the lessons started now wait their turn. */
+	private static CountDownLatch holdPool() {
 		CountDownLatch otherDownload = new CountDownLatch(1);
 		DownloadService.pool.execute(() -> {
 			try {
@@ -92,6 +89,15 @@ public class DownloadTest extends AppTestCase {
 				Thread.currentThread().interrupt();
 			}
 		});
+		return otherDownload;
+	}
+
+	@Test
+	public void lessonDownloadWaitsShowsProgressStopsAndFinishes() throws Exception {
+		HomeActivity home = MyCourseTest.myCourse();
+		final ExpandableListView list = MyCourseTest.expand(home, 4);
+		ThreadDaoImpl threads = new ThreadDaoImpl(app);
+		CountDownLatch otherDownload = holdPool();
 		DownloadService service;
 		try {
 			setWifi(false);
@@ -142,6 +148,57 @@ public class DownloadTest extends AppTestCase {
 		File file = new File(BaseConstant.DOWNLOAD_PATH, downloads.getLessonLocalName("411"));
 		assertArrayEquals(video(url411), Files.readAllBytes(file.toPath()));
 		assertTrue(threads.getThreads(url411).isEmpty());
+	}
+
+	@Test
+	public void togglingTheCatalogueWhileLessonsDownloadKeepsTheDatabaseOpenForEachReader() throws Exception {
+		HomeActivity home = MyCourseTest.myCourse();
+		final ExpandableListView list = MyCourseTest.expand(home, 4);
+		View course = home.findViewById(R.id.mycourse_list_ll).findViewById(4);
+		ThreadDaoImpl threads = new ThreadDaoImpl(app);
+		Callable<Boolean> bothFinished = () -> shadowOf(app).getBroadcastIntents().stream()
+				.filter(i -> DownloadService.ACTION_FINISHED.equals(i.getAction())).count() == 2;
+		// the clock runs fast, so the downloads write their progress after each piece they read
+		Thread clock = new Thread(() -> {
+			try {
+				while (true) {
+					ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+					Thread.sleep(1);
+				}
+			} catch (InterruptedException stopped) {
+			}
+		});
+		CountDownLatch otherDownload = holdPool();
+		try {
+			setWifi(true);
+			lessonRow(list, 0, 0).findViewById(R.id.item_mycourse_down).performClick();
+			DownloadService service = Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService())
+					.create().startCommand(0, 1).get();
+			waitFor(() -> !threads.getThreads(url411).isEmpty());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+			lessonRow(list, 0, 1).findViewById(R.id.item_mycourse_down).performClick();
+			runNextServiceIntent(service, DownloadService.ACTION_START);
+			waitFor(() -> !threads.getThreads(url412).isEmpty());
+			clock.start();
+			otherDownload.countDown();
+			// each opening reads the download database
+			waitFor(() -> {
+				for (int i = 0; i < 10; i++) {
+					course.performClick();
+					course.performClick();
+				}
+				return bothFinished.call();
+			});
+		} finally {
+			otherDownload.countDown();
+			clock.interrupt();
+			clock.join();
+		}
+		assertEquals(View.INVISIBLE, downloadButton(list, 0, 0));
+		assertEquals(View.INVISIBLE, downloadButton(list, 0, 1));
+		DownloadDaoImpl downloads = new DownloadDaoImpl(app);
+		assertArrayEquals(video(url411), Files.readAllBytes(new File(BaseConstant.DOWNLOAD_PATH, downloads.getLessonLocalName("411")).toPath()));
+		assertArrayEquals(video(url412), Files.readAllBytes(new File(BaseConstant.DOWNLOAD_PATH, downloads.getLessonLocalName("412")).toPath()));
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Every method closes the database once it is done. Because DBHelper is shared, the next call
- * reopens it.
+ * reopens it; the methods lock it, as ThreadDaoImpl's do, so no caller closes it under another.
  */
 public  class DownloadDaoImpl implements DownloadDao {
 
@@ -24,89 +24,101 @@ public  class DownloadDaoImpl implements DownloadDao {
 
     @Override
     public void insertDownload(FileInfo fileInfo) {
-        SQLiteDatabase db = mHelper.getWritableDatabase();
-        db.execSQL("insert into download_info(lesson_id,section_id,course_id,url,file_name) values(?,?,?,?,?)",
-                new Object[]{   fileInfo.getLessonId(),fileInfo.getSectionId(),
-                                fileInfo.getCourseId(),fileInfo.getUrl(),fileInfo.getFileName()});
-        db.close();
+        synchronized (mHelper) {
+            SQLiteDatabase db = mHelper.getWritableDatabase();
+            db.execSQL("insert into download_info(lesson_id,section_id,course_id,url,file_name) values(?,?,?,?,?)",
+                    new Object[]{   fileInfo.getLessonId(),fileInfo.getSectionId(),
+                                    fileInfo.getCourseId(),fileInfo.getUrl(),fileInfo.getFileName()});
+            db.close();
+        }
     }
 
     @Override
     public void deleteDownload(String url) {
-        SQLiteDatabase db = mHelper.getWritableDatabase();
-        // Matches the argument against lesson_id, so callers have to pass a lesson id here.
-        db.execSQL("delete from download_info where lesson_id = ?",new Object[]{url});
-        db.close();
+        synchronized (mHelper) {
+            SQLiteDatabase db = mHelper.getWritableDatabase();
+            // Matches the argument against lesson_id, so callers have to pass a lesson id here.
+            db.execSQL("delete from download_info where lesson_id = ?",new Object[]{url});
+            db.close();
+        }
     }
 
     @Override
     public List<FileInfo> getDownloads(String url) {
         List<FileInfo> downloads = new ArrayList<FileInfo>();
-        SQLiteDatabase db = mHelper.getReadableDatabase();
-        // Every row with this url is returned; url is not unique in download_info.
-        Cursor cursor = db.rawQuery("select * from download_info where url = ?", new String[]{url});
+        synchronized (mHelper) {
+            SQLiteDatabase db = mHelper.getReadableDatabase();
+            // Every row with this url is returned; url is not unique in download_info.
+            Cursor cursor = db.rawQuery("select * from download_info where url = ?", new String[]{url});
 
-        while (cursor.moveToNext()) {
-            FileInfo fileInfo = new FileInfo();
+            while (cursor.moveToNext()) {
+                FileInfo fileInfo = new FileInfo();
 
-            // Only the id columns and url are copied. file_name is read only by
-            // getLessonLocalName.
-            fileInfo.setLessonId(cursor.getString(cursor.getColumnIndex("lesson_id")));
-            fileInfo.setSectionId(cursor.getString(cursor.getColumnIndex("section_id")));
-            fileInfo.setCourseId(cursor.getString(cursor.getColumnIndex("course_id")));
-            fileInfo.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                // Only the id columns and url are copied. file_name is read only by
+                // getLessonLocalName.
+                fileInfo.setLessonId(cursor.getString(cursor.getColumnIndex("lesson_id")));
+                fileInfo.setSectionId(cursor.getString(cursor.getColumnIndex("section_id")));
+                fileInfo.setCourseId(cursor.getString(cursor.getColumnIndex("course_id")));
+                fileInfo.setUrl(cursor.getString(cursor.getColumnIndex("url")));
 
-            downloads.add(fileInfo);
+                downloads.add(fileInfo);
+            }
+
+            cursor.close();
+            db.close();
         }
-
-        cursor.close();
-        db.close();
         return downloads;
     }
 
     @Override
     public boolean isExists(String url) {
-        SQLiteDatabase db = mHelper.getReadableDatabase();
-        Cursor cursor = db.rawQuery("select * from download_info where url = ?", new String[]{url});
-        // True when at least one row has this url.
-        boolean exist = cursor.moveToNext();
-        cursor.close();
-        db.close();
-        return exist;
+        synchronized (mHelper) {
+            SQLiteDatabase db = mHelper.getReadableDatabase();
+            Cursor cursor = db.rawQuery("select * from download_info where url = ?", new String[]{url});
+            // True when at least one row has this url.
+            boolean exist = cursor.moveToNext();
+            cursor.close();
+            db.close();
+            return exist;
+        }
     }
 
     @Override
     public List<String> getCourseIds() {
         List<String> mCourseIds = new ArrayList<String>();
-        SQLiteDatabase db = mHelper.getReadableDatabase();
-        // distinct makes a course with many lessons appear once. An empty table gives an empty
-        // list.
-        Cursor cursor = db.rawQuery("select distinct course_id from download_info",null);
-        while (cursor.moveToNext()) {
-            String courseid = cursor.getString(cursor.getColumnIndex("course_id"));
-            mCourseIds.add(courseid);
+        synchronized (mHelper) {
+            SQLiteDatabase db = mHelper.getReadableDatabase();
+            // distinct makes a course with many lessons appear once. An empty table gives an empty
+            // list.
+            Cursor cursor = db.rawQuery("select distinct course_id from download_info",null);
+            while (cursor.moveToNext()) {
+                String courseid = cursor.getString(cursor.getColumnIndex("course_id"));
+                mCourseIds.add(courseid);
+            }
+            cursor.close();
+            db.close();
         }
-        cursor.close();
-        db.close();
         return mCourseIds;
     }
 
     @Override
     public List<String> getSectionIDs(String courseId) {
         List<String> mSectionIds = new ArrayList<String>();
-        SQLiteDatabase db = mHelper.getReadableDatabase();
-        // String.valueOf turns a null courseId into the text "null", which matches only rows
-        // storing that literal.
-        Cursor cursor = db.rawQuery
-                ("select distinct section_id from download_info where course_id=?",
-                        new String[]{String.valueOf(courseId)});
-        while (cursor.moveToNext()) {
-            String sectionId = cursor.getString(cursor.getColumnIndex("section_id"));
-            mSectionIds.add(sectionId);
-        }
+        synchronized (mHelper) {
+            SQLiteDatabase db = mHelper.getReadableDatabase();
+            // String.valueOf turns a null courseId into the text "null", which matches only rows
+            // storing that literal.
+            Cursor cursor = db.rawQuery
+                    ("select distinct section_id from download_info where course_id=?",
+                            new String[]{String.valueOf(courseId)});
+            while (cursor.moveToNext()) {
+                String sectionId = cursor.getString(cursor.getColumnIndex("section_id"));
+                mSectionIds.add(sectionId);
+            }
 
-        cursor.close();
-        db.close();
+            cursor.close();
+            db.close();
+        }
 
         return mSectionIds;
     }
@@ -114,16 +126,18 @@ public  class DownloadDaoImpl implements DownloadDao {
     @Override
     public List<String> getLessonIds(String courseId, String sectionId) {
         List<String> mLessonIds = new ArrayList<String>();
-        SQLiteDatabase db = mHelper.getReadableDatabase();
-        Cursor cursor = db.rawQuery
-                ("select distinct lesson_id from download_info where course_id=? and section_id = ?",
-                        new String[]{courseId,sectionId});
-        while (cursor.moveToNext()) {
-            String lessonId = cursor.getString(cursor.getColumnIndex("lesson_id"));
-            mLessonIds.add(lessonId);
+        synchronized (mHelper) {
+            SQLiteDatabase db = mHelper.getReadableDatabase();
+            Cursor cursor = db.rawQuery
+                    ("select distinct lesson_id from download_info where course_id=? and section_id = ?",
+                            new String[]{courseId,sectionId});
+            while (cursor.moveToNext()) {
+                String lessonId = cursor.getString(cursor.getColumnIndex("lesson_id"));
+                mLessonIds.add(lessonId);
+            }
+            cursor.close();
+            db.close();
         }
-        cursor.close();
-        db.close();
 
         return mLessonIds;
     }
@@ -134,17 +148,19 @@ public  class DownloadDaoImpl implements DownloadDao {
         String mLessonName = null;
         List<String> mLessonNames= new ArrayList<String>();
 
-        SQLiteDatabase db = mHelper.getReadableDatabase();
-        Cursor cursor = db.rawQuery
-                ("select file_name from download_info where lesson_id = ?",
-                        new String[]{mLessonID});
-        // When a lesson has several rows, only the first row's file_name is returned. With no row
-        // the result is null.
-        if (cursor.moveToNext()){
-            mLessonName = cursor.getString(cursor.getColumnIndex("file_name"));
+        synchronized (mHelper) {
+            SQLiteDatabase db = mHelper.getReadableDatabase();
+            Cursor cursor = db.rawQuery
+                    ("select file_name from download_info where lesson_id = ?",
+                            new String[]{mLessonID});
+            // When a lesson has several rows, only the first row's file_name is returned. With no row
+            // the result is null.
+            if (cursor.moveToNext()){
+                mLessonName = cursor.getString(cursor.getColumnIndex("file_name"));
+            }
+            cursor.close();
+            db.close();
         }
-        cursor.close();
-        db.close();
 
         return mLessonName;
     }

@@ -12,8 +12,7 @@ import java.util.List;
 
 /**
  * thread_info rows of running downloads. Like DownloadDaoImpl every method closes the database
- * when done; the methods lock the shared DBHelper so download threads do not close the database
- * under each other.
+ * when done, under the lock of the shared DBHelper, so no caller closes the database under another.
  */
 public class ThreadDaoImpl implements ThreadDao {
 
