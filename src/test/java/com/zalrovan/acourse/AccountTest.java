@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalrovan.acourse.activity.CourseDetailActivity;
+import com.zalrovan.acourse.activity.CourseStoreActivity;
 import com.zalrovan.acourse.activity.HomeActivity;
 import com.zalrovan.acourse.activity.VideoPlayerActivity;
 import com.zalrovan.acourse.activity.login.AgreementActivity;
@@ -228,6 +229,25 @@ public class AccountTest extends AppTestCase {
 		assertTrue(home.findViewById(R.id.course_include_pullablelistview_pullableListView).isShown());
 		assertFalse(home.findViewById(R.id.setting_play_video_in_wifi).isShown());
 		home.findViewById(R.id.left_menu_mycourse).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		LoginActivity login = follow(home, LoginActivity.class);
+
+		// the next user, registered here, has no favourites of the last one
+		click(login, R.id.login_to_register);
+		RegisterActivity register = follow(login, RegisterActivity.class);
+		String phone = newPhone();
+		type(register, R.id.register_username_value, "u" + phone);
+		type(register, R.id.register_phonenumber_value, phone);
+		type(register, R.id.register_comfirm_value, smsCode(phone, () -> {
+			click(register, R.id.register_getconfirm);
+			return null;
+		}));
+		type(register, R.id.register_password_value, "pw1");
+		((CheckBox) register.findViewById(R.id.register_agree_checkbox)).setChecked(true);
+		click(register, R.id.register_btn);
+		pressPopupButton();
+		settle();
+		assertEquals("0", ((TextView) home.findViewById(R.id.mycourse_collect)).getText().toString());
+		home.findViewById(R.id.mycourse_collect_layout).performClick();
+		assertTrue(follow(home, CourseStoreActivity.class).findViewById(R.id.course_search_nodata_layout).isShown());
 	}
 }

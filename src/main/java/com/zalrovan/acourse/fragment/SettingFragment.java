@@ -97,6 +97,7 @@ public class SettingFragment extends BaseFragment {
         SharedUtil.clearUserName(getActivity());
         SharedUtil.clearUserHeadPicture(getActivity());
         SharedUtil.clearMyCourse(getActivity());
+        SharedUtil.clearBuyStore(getActivity());
         showUser();
         MenuLeftFragment.loginResultHandler.sendEmptyMessage(2);
     }

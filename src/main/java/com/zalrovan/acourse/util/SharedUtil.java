@@ -233,6 +233,16 @@ public class SharedUtil {
 		edit.commit();
 	}
 
+	/**
+	 * After this, getBuyStore returns the empty-success default, not "".
+	 */
+	public static void clearBuyStore(Context context) {
+		SharedPreferences sp = context.getSharedPreferences(BUY_STORE, 0);
+		SharedPreferences.Editor edit = sp.edit();
+		edit.clear();
+		edit.commit();
+	}
+
 	public static String getBuyStore(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(BUY_STORE, 0);
 		// With nothing saved, the default is a JSON envelope with errtype 0, result true and an
