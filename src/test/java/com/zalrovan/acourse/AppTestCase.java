@@ -78,10 +78,13 @@ public abstract class AppTestCase {
 		waitFor(() -> true);
 	}
 
-	/** Waits for the app's requests to end (a task's thread ends once it has posted its result). */
+	/**
+	 * Waits for the app's requests to end (a task's thread ends once it has posted its result), and for
+	 * what their answers start: no request runs and the main looper has nothing left, after its last idle.
+	 */
 	public static void settle() throws Exception {
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("ShowDialogTask-")));
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("ShowDialogTask-"))
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Presses a button of the popup shown last. */

@@ -101,6 +101,7 @@ public class CourseBrowseTest extends AppTestCase {
 		assertFalse(panel.isShown());
 		assertEquals("Android", category.getText().toString());
 		waitFor(() -> list.getAdapter().getCount() == 3 && name(list, 0).startsWith("Android"));
+		settle(); // a pick asks for its first page twice: both answers are in before the next pick
 		for (int i = 0; i < 3; i++) {
 			assertTrue(name(list, i), name(list, i).startsWith("Android"));
 		}
@@ -111,6 +112,7 @@ public class CourseBrowseTest extends AppTestCase {
 		shadowOf(sons).performItemClick(0);
 		assertEquals("全部分类", category.getText().toString());
 		waitFor(() -> list.getAdapter().getCount() == 10);
+		settle(); // and before a pull, which pages on from the first
 		pull(layout, list, -400);
 		waitFor(() -> list.getAdapter().getCount() == 20);
 		pull(layout, list, -400);
