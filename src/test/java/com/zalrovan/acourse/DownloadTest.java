@@ -156,8 +156,7 @@ public class DownloadTest extends AppTestCase {
 		final ExpandableListView list = MyCourseTest.expand(home, 4);
 		View course = home.findViewById(R.id.mycourse_list_ll).findViewById(4);
 		ThreadDaoImpl threads = new ThreadDaoImpl(app);
-		Callable<Boolean> bothFinished = () -> shadowOf(app).getBroadcastIntents().stream()
-				.filter(i -> DownloadService.ACTION_FINISHED.equals(i.getAction())).count() == 2;
+		DownloadDaoImpl downloads = new DownloadDaoImpl(app);
 		// the clock runs fast, so the downloads write their progress after each piece they read
 		Thread clock = new Thread(() -> {
 			try {
@@ -181,22 +180,23 @@ public class DownloadTest extends AppTestCase {
 			waitFor(() -> !threads.getThreads(url412).isEmpty());
 			clock.start();
 			otherDownload.countDown();
-			// each opening reads the download database
+			// each opening reads the download database, where a lesson is recorded just before ACTION_FINISHED
 			waitFor(() -> {
 				for (int i = 0; i < 10; i++) {
 					course.performClick();
 					course.performClick();
 				}
-				return bothFinished.call();
+				return downloads.getLessonIds("4", "41").size() == 2;
 			});
 		} finally {
 			otherDownload.countDown();
 			clock.interrupt();
 			clock.join();
 		}
+		DownloadService.pool.submit(() -> { }).get();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.INVISIBLE, downloadButton(list, 0, 0));
 		assertEquals(View.INVISIBLE, downloadButton(list, 0, 1));
-		DownloadDaoImpl downloads = new DownloadDaoImpl(app);
 		assertArrayEquals(video(url411), Files.readAllBytes(new File(BaseConstant.DOWNLOAD_PATH, downloads.getLessonLocalName("411")).toPath()));
 		assertArrayEquals(video(url412), Files.readAllBytes(new File(BaseConstant.DOWNLOAD_PATH, downloads.getLessonLocalName("412")).toPath()));
 	}
