@@ -39,6 +39,7 @@ public class MyCourseTest extends AppTestCase {
 	/** Home with the demo account logged in and My course shown, its three course rows loaded. */
 	static HomeActivity myCourse() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		settle(); // the start's requests went without a token: their answer clears it, so it comes before the login
 		saveLogin(home, "demo", "123456");
 		home.findViewById(R.id.left_menu_mycourse).performClick();
 		final LinearLayout rows = (LinearLayout) home.findViewById(R.id.mycourse_list_ll);

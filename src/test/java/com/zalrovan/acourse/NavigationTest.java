@@ -42,6 +42,7 @@ public class NavigationTest extends AppTestCase {
 		home.findViewById(R.id.left_menu_callback).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
+		settle(); // the start's requests went without a token: their answer clears it, so it comes before the login
 		saveLogin(home, "demo", "123456");
 		home.findViewById(R.id.left_menu_mycourse).performClick();
 		waitFor(() -> true);
