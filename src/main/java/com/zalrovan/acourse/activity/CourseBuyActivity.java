@@ -58,7 +58,7 @@ public class CourseBuyActivity extends BaseActivity {
             Map<String, Object> argMap = new HashMap<>();
             argMap.put("accesstoken", SharedUtil.getToken(this));
             argMap.put("courseId", courseId);
-            argMap.put("phone", course_buy_phone.getText().toString());
+            argMap.put("phone", mobile);
             ShowDialogTask task =
                 new ShowDialogTask(this, taskTag, course_buy_name, "", true, httpUrl, argMap, 1);
             task.setOnBackgroundListener(new ShowDialogTask.OnBackgroundListener() {

@@ -109,6 +109,8 @@ public class CourseSearchActivity extends BaseActivity implements
     	if(course_search_keyword.getText().toString().equals("")){
     		PublicTools.addToast(CourseSearchActivity.this, "请输入关键字");
     		refreshError();
+    		if(currentPage > 1)
+    			currentPage--;
     	}else{
     		String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.GET_COURSE_BY_ID;
             Map<String, Object> argMap = new HashMap<String, Object>();
@@ -174,7 +176,8 @@ public class CourseSearchActivity extends BaseActivity implements
     				if(showLoading == false)
     			    	refreshError();
     				// Moves back the page number that onLoadMore advanced before the request.
-    				currentPage--;
+    				if(currentPage > 1)
+    					currentPage--;
     			 }
     		 });
     		 // 请求完成接口

@@ -9,7 +9,7 @@ public class BaseConstant {
 	 * host concatenated directly with one of them. The system property acourse.host points it at
 	 * another server.
 	 */
-	public static final String SERVICE_HOST_IP_LAN = System.getProperty("acourse.host", "http://www.lessons.example/");
+	public static final String SERVICE_HOST_IP_LAN = System.getProperty("acourse.host", "https://www.lessons.example/");
 
 	/**
 	 * These paths are built once, when the class loads. DATABASE_PATH has no trailing slash,

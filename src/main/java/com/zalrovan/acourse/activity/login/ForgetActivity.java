@@ -286,6 +286,9 @@ public class ForgetActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (confirmTimer != null) {
+			confirmTimer.cancel();
+		}
 	}
 
 }

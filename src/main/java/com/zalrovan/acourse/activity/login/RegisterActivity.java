@@ -275,6 +275,9 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (confirmTimer != null) {
+			confirmTimer.cancel();
+		}
 	}
 	
 }
