@@ -101,7 +101,7 @@ public class CourseBrowseTest extends AppTestCase {
 		assertFalse(panel.isShown());
 		assertEquals("Android", category.getText().toString());
 		waitFor(() -> list.getAdapter().getCount() == 3 && name(list, 0).startsWith("Android"));
-		settle(); // a pick asks for its first page twice: both answers are in before the next pick
+		settle(); // the answer is in before the next pick
 		for (int i = 0; i < 3; i++) {
 			assertTrue(name(list, i), name(list, i).startsWith("Android"));
 		}
@@ -117,6 +117,15 @@ public class CourseBrowseTest extends AppTestCase {
 		waitFor(() -> list.getAdapter().getCount() == 20);
 		pull(layout, list, -400);
 		waitFor(() -> list.getAdapter().getCount() == 27);
+
+		// a pick on a later page asks once, for its first page
+		int sent = MessageTest.requests("appShowCourseByCondition");
+		click(category);
+		shadowOf(fathers).performItemClick(1);
+		shadowOf(sons).performItemClick(1);
+		settle();
+		assertEquals(sent + 1, MessageTest.requests("appShowCourseByCondition"));
+		assertEquals(3, list.getAdapter().getCount());
 
 		// back to the hot tab: the hot list from page 1
 		click(home.findViewById(R.id.course_hot_class_ll));

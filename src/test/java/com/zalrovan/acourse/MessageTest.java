@@ -245,7 +245,7 @@ public class MessageTest extends AppTestCase {
 	}
 
 	/** Requests the app sent to the action (ShowDialogTask logs each one). */
-	private static int requests(String action) {
+	static int requests(String action) {
 		int n = 0;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogUtil")) {
 			n += item.msg.contains(action + ".do") ? 1 : 0;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zalrovan.acourse.activity.CallbackActivity;
@@ -15,6 +16,8 @@ import com.zalrovan.acourse.activity.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 and 2: the start and the menus. */
@@ -62,6 +65,25 @@ public class NavigationTest extends AppTestCase {
 		home.findViewById(R.id.left_menu_callback).performClick();
 		Intent feedback = shadowOf(home).getNextStartedActivity();
 		assertEquals(CallbackActivity.class.getName(), feedback.getComponent().getClassName());
+	}
+
+	@Test
+	public void recreatedHomeHoldsOneFragmentPerTabAndOneReceiverPerView() throws Exception {
+		saveLogin(RuntimeEnvironment.getApplication(), "demo", "123456");
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		settle();
+		controller.recreate();
+		HomeActivity home = controller.get();
+		settle();
+		assertEquals(3, ((ViewGroup) home.findViewById(R.id.base_home_layout)).getChildCount());
+		click(home.findViewById(R.id.left_menu_mycourse));
+		settle();
+		assertTrue(home.findViewById(R.id.mycourse_name).isShown());
+		assertFalse(home.findViewById(R.id.course_include_pullablelistview_pullableListView).isShown());
+		for (String action : new String[] {"updateData", "initData"}) {
+			assertEquals(action, 1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+					.filter(receiver -> receiver.getIntentFilter().hasAction(action)).count());
+		}
 	}
 
 	@Test

@@ -28,7 +28,9 @@ public class HomeActivity extends BaseSlideFragmentActivity  {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The menus and their tabs are built anew below, so a recreated screen restores none of the
+		// old fragments beside them.
+		super.onCreate(null);
 		setContentView(R.layout.base_ui_home);
 		// When the library check returns false, initView and initData are skipped and the menu
 		// fragments stay null.

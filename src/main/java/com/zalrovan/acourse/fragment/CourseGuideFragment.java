@@ -317,11 +317,13 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
         task.setOnERRORListener(new ShowDialogTask.OnErrorListener() {
             @Override
             public void onError(ShowDialogTask task) {
-                // Undoes the increment from onLoadMore so the next attempt asks for the same page
-                // again.
-                currentPage--;
                 if (!isShowDialog) {
                     refreshError();
+                }
+                // Undoes the increment from onLoadMore so the next attempt asks for the same page
+                // again.
+                if (currentPage > 1) {
+                    currentPage--;
                 }
             }
         });
@@ -530,7 +532,10 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
                     select = sonAdapter.getData().get(i).getCode() + "";
                     courseModelList.clear();
                     courseListAdapter.notifyDataSetChanged();
-                    getCourseById(true, select);
+                    // Unchecking the checkbox reloads from page 1 in its listener.
+                    if (!totalCb.isChecked()) {
+                        getCourseById(true, select);
+                    }
                     totalCb.setChecked(false);
                     // Matches only when the child's label is exactly this text. In that case the
                     // checkbox shows a longer caption instead.
@@ -623,9 +628,11 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
         task.setOnERRORListener(new ShowDialogTask.OnErrorListener() {
             @Override
             public void onError(ShowDialogTask task) {
-                currentPage--;
                 if (!isShowDialog) {
                     refreshError();
+                }
+                if (currentPage > 1) {
+                    currentPage--;
                 }
             }
         });

@@ -80,9 +80,15 @@ public class MenuRightFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("initData");
         // Registers mReceiver for the "initData" action on every onCreateView call, including when
-        // the cached root view is reused.
+        // the cached root view is reused; onDestroyView unregisters it.
         getActivity().registerReceiver(mReceiver, filter);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mReceiver);
     }
 
     /**

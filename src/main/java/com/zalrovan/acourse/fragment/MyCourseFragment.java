@@ -133,9 +133,15 @@ public class MyCourseFragment extends BaseFragment {
 		filter.addAction("courseDelete");
 		// Four actions arrive here. ACTION_UPDATE and ACTION_FINISHED carry download progress,
 		// updateData reloads the whole screen, and courseDelete rebuilds the download tab.
-		// Registration runs on every onCreateView call.
+		// Registration runs on every onCreateView call; onDestroyView unregisters it.
 		getActivity().registerReceiver(mReceiver, filter);
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mReceiver);
 	}
 
 	@Override
@@ -338,8 +344,8 @@ public class MyCourseFragment extends BaseFragment {
 				if (res != null) {
 					if (res.getResult()) {
 						tr = TaskResult.OK;
-						// onOK reads this field, not the local res, so it holds the most recently
-						// parsed detail response.
+						// Holds the most recently parsed detail response. onOK parses its own
+						// task's reply, so two requests running at once do not mix.
 						courseDetailModel = new CourseDetailModel();
 						courseDetailModel = res;
 						// The raw JSON is cached per course id. The download tab rebuilds its
@@ -362,6 +368,7 @@ public class MyCourseFragment extends BaseFragment {
 
 			@Override
 			public void onOK(ShowDialogTask showDialogTask) {
+				CourseDetailModel courseDetailModel = new Gson().fromJson(showDialogTask.getResultsString(), CourseDetailModel.class);
 				// Only courses with isFrozen 1 go into dataMap and adapterMap. All other states
 				// are fetched again on every expand, and findLesson searches only cached courses,
 				// so live download progress reaches only those rows.
