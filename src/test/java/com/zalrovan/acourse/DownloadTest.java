@@ -4,6 +4,7 @@ import static com.zalrovan.acourse.MyCourseTest.downloadButton;
 import static com.zalrovan.acourse.MyCourseTest.lessonRow;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -232,5 +233,18 @@ public class DownloadTest extends AppTestCase {
 		assertArrayEquals(Arrays.copyOfRange(whole, done, whole.length), Arrays.copyOfRange(got, done, got.length));
 		assertTrue(threads.getThreads(url412).isEmpty());
 		assertEquals(".resume.tmp", new DownloadDaoImpl(app).getLessonLocalName("412"));
+	}
+
+	@Test
+	public void savedProgressWhoseFileIsGoneDownloadsAgainUnderANewName() throws Exception {
+		new ThreadDaoImpl(app).insertThread(new ThreadInfo(0, url411, 0, CourseBackend.VIDEO_SIZE - 1, 100, ".gone.tmp"));
+		Intent start = new Intent(app, DownloadService.class).setAction(DownloadService.ACTION_START)
+				.putExtra("fileInfo", new FileInfo("411", "41", "4", url411, "", 0, 0, 1, 0));
+		Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+		DownloadDaoImpl downloads = new DownloadDaoImpl(app);
+		waitFor(() -> downloads.getLessonLocalName("411") != null);
+		DownloadService.pool.submit(() -> { }).get();
+		assertFalse(new File(BaseConstant.DOWNLOAD_PATH, ".gone.tmp").exists());
+		assertArrayEquals(video(url411), Files.readAllBytes(new File(BaseConstant.DOWNLOAD_PATH, downloads.getLessonLocalName("411")).toPath()));
 	}
 }

@@ -115,5 +115,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper{
             Dao dao = daos.get(key);
             dao = null;
         }
+        daos.clear();
+        helper = null;
     }
 }

@@ -5,14 +5,14 @@ import com.zalrovan.acourse.database.Model.FileInfo;
 import java.util.List;
 
 /**
- * Lookups go by url, except the lesson queries. getLessonLocalName returns null when nothing
- * matches.
+ * Lookups go by url, except deleteDownload and the lesson queries. getLessonLocalName returns null
+ * when nothing matches.
  */
 public interface DownloadDao {
 
     public void insertDownload(FileInfo fileInfo);
 
-    public void deleteDownload(String url);
+    public void deleteDownload(String lessonId);
 
     public List<FileInfo> getDownloads(String url);
 

@@ -34,11 +34,10 @@ public  class DownloadDaoImpl implements DownloadDao {
     }
 
     @Override
-    public void deleteDownload(String url) {
+    public void deleteDownload(String lessonId) {
         synchronized (mHelper) {
             SQLiteDatabase db = mHelper.getWritableDatabase();
-            // Matches the argument against lesson_id, so callers have to pass a lesson id here.
-            db.execSQL("delete from download_info where lesson_id = ?",new Object[]{url});
+            db.execSQL("delete from download_info where lesson_id = ?",new Object[]{lessonId});
             db.close();
         }
     }
