@@ -26,9 +26,14 @@ import com.zalrovan.acourse.activity.login.LoginActivity;
 import com.zalrovan.acourse.activity.login.RegisterActivity;
 import com.zalrovan.acourse.util.SharedUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 12 to 15: log in, register, forgot password, settings and log out. */
 public class AccountTest extends AppTestCase {
@@ -41,10 +46,23 @@ public class AccountTest extends AppTestCase {
 		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 	}
 
+	/** The screens a test went on to: it leaves them at its end, so no SMS countdown runs on into the next test. */
+	private static final List<ActivityController<?>> followed = new ArrayList<>();
+
 	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+		followed.add(screen);
+		return screen.get();
+	}
+
+	@After
+	public void leaveFollowedScreens() {
+		for (ActivityController<?> screen : followed) {
+			screen.pause().stop().destroy();
+		}
+		followed.clear();
 	}
 
 	/**
