@@ -66,10 +66,13 @@ public abstract class AppTestCase {
 		helper.set(null, null);
 	}
 
-	/** ButterKnife's clicks share one static flag that a click clears until the main looper runs its post. */
+	/**
+	 * ButterKnife's clicks share one static flag that a click clears until the main looper runs its post;
+	 * and a request still running would post its answer into the next test's start.
+	 */
 	@After
-	public void idleMainLooper() {
-		shadowOf(Looper.getMainLooper()).idle();
+	public void idleMainLooper() throws Exception {
+		settle();
 	}
 
 	/** A tap: the click, then the main looper runs what it posted. */
