@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12 to 15: log in, register, forgot password, settings and log out. */
+/** Log in, register, forgot password, settings and log out. */
 public class AccountTest extends AppTestCase {
 
 	/** HomeActivity, then left menu My course, which sends a user without token to LoginActivity. */

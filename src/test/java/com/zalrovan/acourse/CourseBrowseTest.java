@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 5: hot courses, courses by category, search; paging by pull gestures. */
+/** Hot courses, courses by category, search; paging by pull gestures. */
 public class CourseBrowseTest extends AppTestCase {
 
 	/** A finger drag on the layout: down, then up dy pixels lower (dy < 0: a pull up). */

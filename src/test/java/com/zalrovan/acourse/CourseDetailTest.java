@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 11: course detail, trial, favourite, contact, buy, favourites list. */
+/** Course detail, trial, favourite, contact, buy, favourites list. */
 public class CourseDetailTest extends AppTestCase {
 
 	private static Context app() {

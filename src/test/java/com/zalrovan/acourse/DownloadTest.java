@@ -45,7 +45,7 @@ import java.util.concurrent.CountDownLatch;
 
 import backend.CourseBackend;
 
-/** Job 18, downloading a lesson, and the resume from thread_info that it rests on. */
+/** Downloading a lesson, and the resume from thread_info that it rests on. */
 public class DownloadTest extends AppTestCase {
 
 	private final Application app = RuntimeEnvironment.getApplication();

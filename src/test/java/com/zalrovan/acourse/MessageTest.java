@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 21-23: messages in the right menu, deleting them, feedback.
+ * Messages in the right menu, deleting them, feedback.
  * New users get no messages, so the message tests use the demo account's: only
  * readRefreshAndDeleteMessages changes them, and it leaves one, which the other tests need.
  */

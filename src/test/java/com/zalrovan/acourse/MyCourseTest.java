@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 16, 17, 19, 20 and 24: my courses, the study catalogue, the downloaded tab, unfreeze, the player. */
+/** My courses, the study catalogue, the downloaded tab, unfreeze, the player. */
 public class MyCourseTest extends AppTestCase {
 
 	/** Home with the demo account logged in and My course shown, its three course rows loaded. */

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: the start and the menus. */
+/** The start and the menus. */
 public class NavigationTest extends AppTestCase {
 
 	@Test
