@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Each value is kept in its own preferences file named after its key, opened with mode 0
- * (MODE_PRIVATE). Every save first clears that whole file, then commits synchronously, and the
+ * Each value is kept in its own preferences file named after its key, opened with
+ * MODE_PRIVATE. Every save first clears that whole file, then commits synchronously, and the
  * commit result is ignored.
  */
 public class SharedUtil {
@@ -35,7 +35,7 @@ public class SharedUtil {
 	public static final String USER_NAME = "USER_NAME";
 
 	public static void saveUserId(Context context, String userId) {
-		SharedPreferences sp = context.getSharedPreferences(USER_ID, 0);
+		SharedPreferences sp = context.getSharedPreferences(USER_ID, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		// clear() in the same editor is applied before the puts regardless of call order, so the
 		// file ends up holding only the new value.
@@ -45,85 +45,81 @@ public class SharedUtil {
 	}
 
 	public static String getUserId(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(USER_ID, 0);
+		SharedPreferences sp = context.getSharedPreferences(USER_ID, Context.MODE_PRIVATE);
 		// This returns "" when nothing was saved or after clearUserId. The other string getters
 		// without their own default behave the same way.
-		String id = sp.getString(USER_ID, "");
-		return id;
+		return sp.getString(USER_ID, "");
 	}
 
 	public static void clearUserId(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(USER_ID, 0);
+		SharedPreferences sp = context.getSharedPreferences(USER_ID, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
 		edit.commit();
 	}
 
-	public static void saveUserPass(Context context, String userId) {
-		SharedPreferences sp = context.getSharedPreferences(USER_PASS, 0);
+	public static void saveUserPass(Context context, String userPass) {
+		SharedPreferences sp = context.getSharedPreferences(USER_PASS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
-		edit.putString(USER_PASS, userId);
+		edit.putString(USER_PASS, userPass);
 		edit.commit();
 	}
 
 	public static void clearUserPass(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(USER_PASS, 0);
+		SharedPreferences sp = context.getSharedPreferences(USER_PASS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
 		edit.commit();
 	}
 
 	public static String getUserPass(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(USER_PASS, 0);
-		String id = sp.getString(USER_PASS, "");
-		return id;
+		SharedPreferences sp = context.getSharedPreferences(USER_PASS, Context.MODE_PRIVATE);
+		return sp.getString(USER_PASS, "");
 	}
 
-	public static void saveUserName(Context context, String userId) {
-		SharedPreferences sp = context.getSharedPreferences(USER_NAME, 0);
+	public static void saveUserName(Context context, String userName) {
+		SharedPreferences sp = context.getSharedPreferences(USER_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
-		edit.putString(USER_NAME, userId);
+		edit.putString(USER_NAME, userName);
 		edit.commit();
 	}
 
 	public static String getUserName(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(USER_NAME, 0);
-		String id = sp.getString(USER_NAME, "");
-		return id;
+		SharedPreferences sp = context.getSharedPreferences(USER_NAME, Context.MODE_PRIVATE);
+		return sp.getString(USER_NAME, "");
 	}
 
 	public static void clearUserName(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(USER_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(USER_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
 		edit.commit();
 	}
 
-	public static void saveToken(Context context, String userId) {
-		SharedPreferences sp = context.getSharedPreferences(ACCESS_TOKEN, 0);
+	public static void saveToken(Context context, String token) {
+		SharedPreferences sp = context.getSharedPreferences(ACCESS_TOKEN, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
-		edit.putString(ACCESS_TOKEN, userId);
+		edit.putString(ACCESS_TOKEN, token);
 		edit.commit();
 	}
 
 	public static String getToken(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(ACCESS_TOKEN, 0);
-		String id = sp.getString(ACCESS_TOKEN, "");
-		return id;
+		SharedPreferences sp = context.getSharedPreferences(ACCESS_TOKEN, Context.MODE_PRIVATE);
+		return sp.getString(ACCESS_TOKEN, "");
 	}
 
 	public static void clearToken(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(ACCESS_TOKEN, 0);
+		SharedPreferences sp = context.getSharedPreferences(ACCESS_TOKEN, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
 		edit.commit();
 	}
 
 	public static void saveUserHeadPicture(Context context, String pic) {
-		SharedPreferences sp = context.getSharedPreferences(USER_HEAD_PICTURE, 0);
+		SharedPreferences sp = context.getSharedPreferences(USER_HEAD_PICTURE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
 		edit.putString(USER_HEAD_PICTURE, pic);
@@ -131,20 +127,19 @@ public class SharedUtil {
 	}
 
 	public static String getUserHeadPicture(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(USER_HEAD_PICTURE, 0);
-		String id = sp.getString(USER_HEAD_PICTURE, "");
-		return id;
+		SharedPreferences sp = context.getSharedPreferences(USER_HEAD_PICTURE, Context.MODE_PRIVATE);
+		return sp.getString(USER_HEAD_PICTURE, "");
 	}
 
 	public static void clearUserHeadPicture(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(USER_HEAD_PICTURE, 0);
+		SharedPreferences sp = context.getSharedPreferences(USER_HEAD_PICTURE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
 		edit.commit();
 	}
 
 	public static void saveCrop(Context context, String crop) {
-		SharedPreferences sp = context.getSharedPreferences(ACCESS_CROP, 0);
+		SharedPreferences sp = context.getSharedPreferences(ACCESS_CROP, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
 		edit.putString(ACCESS_CROP, crop);
@@ -152,9 +147,8 @@ public class SharedUtil {
 	}
 
 	public static String getCrop(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(ACCESS_CROP, 0);
-		String id = sp.getString(ACCESS_CROP, "");
-		return id;
+		SharedPreferences sp = context.getSharedPreferences(ACCESS_CROP, Context.MODE_PRIVATE);
+		return sp.getString(ACCESS_CROP, "");
 	}
 
 	/**
@@ -162,7 +156,7 @@ public class SharedUtil {
 	 * return "" if nothing was ever saved.
 	 */
 	public static void saveLocation(Context context, String lat, String lon) {
-		SharedPreferences sp = context.getSharedPreferences(LOCATION, 0);
+		SharedPreferences sp = context.getSharedPreferences(LOCATION, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
 		edit.putString(LATITUDE, lat);
@@ -171,16 +165,14 @@ public class SharedUtil {
 	}
 
 	public static String getLat(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(LOCATION, 0);
-		String lat = sp.getString(LATITUDE, "");
-		return lat;
+		SharedPreferences sp = context.getSharedPreferences(LOCATION, Context.MODE_PRIVATE);
+		return sp.getString(LATITUDE, "");
 	}
 
 	public static String getLng(Context context) {
 
-		SharedPreferences sp = context.getSharedPreferences(LOCATION, 0);
-		String lng = sp.getString(LONGITUDE, "");
-		return lng;
+		SharedPreferences sp = context.getSharedPreferences(LOCATION, Context.MODE_PRIVATE);
+		return sp.getString(LONGITUDE, "");
 	}
 
 	/**
@@ -188,7 +180,7 @@ public class SharedUtil {
 	 * both must be supplied on every save.
 	 */
 	public static void saveHelpStatus(Context context, boolean status, int code) {
-		SharedPreferences sp = context.getSharedPreferences(HELP, 0);
+		SharedPreferences sp = context.getSharedPreferences(HELP, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
 		edit.putBoolean(HELP, status);
@@ -198,35 +190,32 @@ public class SharedUtil {
 	}
 
 	public static boolean getHelpStatus(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(HELP, 0);
+		SharedPreferences sp = context.getSharedPreferences(HELP, Context.MODE_PRIVATE);
 		// Before any save, the status defaults to true and getHelpCode defaults to 1.
-		boolean status = sp.getBoolean(HELP, true);
-		return status;
+		return sp.getBoolean(HELP, true);
 	}
 
 	public static int getHelpCode(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(HELP, 0);
-		int code = sp.getInt("code", 1);
-		return code;
+		SharedPreferences sp = context.getSharedPreferences(HELP, Context.MODE_PRIVATE);
+		return sp.getInt("code", 1);
 	}
 
-	public static void savePlayVideoInWifi(Context context, boolean bool) {
-		SharedPreferences sp = context.getSharedPreferences(VIDEOINWIFI, 0);
+	public static void savePlayVideoInWifi(Context context, boolean playVideoInWifi) {
+		SharedPreferences sp = context.getSharedPreferences(VIDEOINWIFI, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
-		edit.putBoolean(VIDEOINWIFI, bool);
+		edit.putBoolean(VIDEOINWIFI, playVideoInWifi);
 		edit.commit();
 	}
 
 	public static boolean isPlayVideoInWifi(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(VIDEOINWIFI, 0);
+		SharedPreferences sp = context.getSharedPreferences(VIDEOINWIFI, Context.MODE_PRIVATE);
 		// This defaults to true when nothing has been saved.
-		boolean bool = sp.getBoolean(VIDEOINWIFI, true);
-		return bool;
+		return sp.getBoolean(VIDEOINWIFI, true);
 	}
 
 	public static void saveBuyStore(Context context, String stores) {
-		SharedPreferences sp = context.getSharedPreferences(BUY_STORE, 0);
+		SharedPreferences sp = context.getSharedPreferences(BUY_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
 		edit.putString(BUY_STORE, stores);
@@ -237,27 +226,26 @@ public class SharedUtil {
 	 * After this, getBuyStore returns the empty-success default, not "".
 	 */
 	public static void clearBuyStore(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(BUY_STORE, 0);
+		SharedPreferences sp = context.getSharedPreferences(BUY_STORE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
 		edit.commit();
 	}
 
 	public static String getBuyStore(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(BUY_STORE, 0);
+		SharedPreferences sp = context.getSharedPreferences(BUY_STORE, Context.MODE_PRIVATE);
 		// With nothing saved, the default is a JSON envelope with errtype 0, result true and an
 		// empty data array, so parsers see an empty success rather than "". getMyCourse and
 		// getMyCourseDetail use the same default.
-		String storeList = sp.getString(BUY_STORE,
+		return sp.getString(BUY_STORE,
 				"{\"errtype\":0,\"result\":true,\"data\":[],\"errmsg\":\"获取数据成功\"}");
-		return storeList;
 	}
 
-	public static void saveMyCourse(Context context, String stores) {
-		SharedPreferences sp = context.getSharedPreferences(MY_COURSE, 0);
+	public static void saveMyCourse(Context context, String myCourse) {
+		SharedPreferences sp = context.getSharedPreferences(MY_COURSE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
-		edit.putString(MY_COURSE, stores);
+		edit.putString(MY_COURSE, myCourse);
 		edit.commit();
 	}
 
@@ -265,36 +253,33 @@ public class SharedUtil {
 	 * After this, getMyCourse returns the empty-success default, not "".
 	 */
 	public static void clearMyCourse(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(MY_COURSE, 0);
+		SharedPreferences sp = context.getSharedPreferences(MY_COURSE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
 		edit.commit();
 	}
 
 	public static String getMyCourse(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(MY_COURSE, 0);
-		String storeList = sp.getString(MY_COURSE,
+		SharedPreferences sp = context.getSharedPreferences(MY_COURSE, Context.MODE_PRIVATE);
+		return sp.getString(MY_COURSE,
 				"{\"errtype\":0,\"result\":true,\"data\":[],\"errmsg\":\"获取数据成功\"}");
-		return storeList;
 	}
 
 	/**
-	 * The passed string is both the file name and the key. getMyCourseDetail finds the entry only
-	 * when given the same string, so courseName here and courseId there must be equal. Each
-	 * distinct value creates a separate preferences file.
+	 * The course id is both the file name and the key. getMyCourseDetail finds the entry only
+	 * when given the same id. Each distinct value creates a separate preferences file.
 	 */
-	public static void saveMyCourseDetail(Context context, String courseName, String stores) {
-		SharedPreferences sp = context.getSharedPreferences(courseName, 0);
+	public static void saveMyCourseDetail(Context context, String courseId, String courseDetail) {
+		SharedPreferences sp = context.getSharedPreferences(courseId, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.clear();
-		edit.putString(courseName, stores);
+		edit.putString(courseId, courseDetail);
 		edit.commit();
 	}
 
 	public static String getMyCourseDetail(Context context, String courseId) {
-		SharedPreferences sp = context.getSharedPreferences(courseId, 0);
-		String storeList = sp.getString(courseId,
+		SharedPreferences sp = context.getSharedPreferences(courseId, Context.MODE_PRIVATE);
+		return sp.getString(courseId,
 				"{\"errtype\":0,\"result\":true,\"data\":[],\"errmsg\":\"获取数据成功\"}");
-		return storeList;
 	}
 }
