@@ -50,7 +50,7 @@ public class CourseSearchActivity extends BaseActivity implements
     private CourseListAdapter courseListAdapter;
 
 	/*•当前页码*/
-	private int currentPage = 1;
+	private int currentPage = BaseConstant.PAGER_START;
 	    
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class CourseSearchActivity extends BaseActivity implements
 			if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
 				// Reset to page 1 and empty the list before the request, so old results vanish
 				// while the new search runs.
-				currentPage = 1;
+				currentPage = BaseConstant.PAGER_START;
 				courseModelList.clear();
 				courseListAdapter.notifyDataSetChanged();
 				// true: this search was not started by a pull gesture, so onOK and onError skip
@@ -109,7 +109,7 @@ public class CourseSearchActivity extends BaseActivity implements
     	if(course_search_keyword.getText().toString().equals("")){
     		PublicTools.addToast(CourseSearchActivity.this, "请输入关键字");
     		refreshError();
-    		if(currentPage > 1)
+    		if(currentPage > BaseConstant.PAGER_START)
     			currentPage--;
     	}else{
     		String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.GET_COURSE_BY_ID;
@@ -176,7 +176,7 @@ public class CourseSearchActivity extends BaseActivity implements
     				if(showLoading == false)
     			    	refreshError();
     				// Moves back the page number that onLoadMore advanced before the request.
-    				if(currentPage > 1)
+    				if(currentPage > BaseConstant.PAGER_START)
     					currentPage--;
     			 }
     		 });
@@ -195,14 +195,14 @@ public class CourseSearchActivity extends BaseActivity implements
     private void initListData() {
 	   	// A response with null data leaves the list and the no-data layout as they were.
 	   	if(courseModels != null){
-			if(currentPage == 1)
+			if(currentPage == BaseConstant.PAGER_START)
 				courseModelList.clear();
 	    	for(int i=0; i < courseModels.size(); i++){
 	    		courseModelList.add(courseModels.get(i));
 	    	}
 	    	// The no-data layout shows only for an empty first page. An empty later page keeps
 	    	// earlier results.
-	    	if(currentPage == 1 && courseModelList.size() == 0){	// 无数据
+	    	if(currentPage == BaseConstant.PAGER_START && courseModelList.size() == 0){	// 无数据
 	    		course_search_nodata_layout.setVisibility(View.VISIBLE);
 	    	}else{
 	    		course_search_nodata_layout.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class CourseSearchActivity extends BaseActivity implements
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// 下拉刷新
-		currentPage = 1;
+		currentPage = BaseConstant.PAGER_START;
 		getCourseList(false);
 	}
 
@@ -228,7 +228,7 @@ public class CourseSearchActivity extends BaseActivity implements
     	try {
     		// currentPage decides which gesture to finish: the pull-down on page 1, the load-more
     		// footer after that. 0 marks success.
-    		if(currentPage == 1)
+    		if(currentPage == BaseConstant.PAGER_START)
         		pullToRefreshLayout.refreshFinish(0);
         	else
         		pullToRefreshLayout.loadmoreFinish(0);
@@ -240,7 +240,7 @@ public class CourseSearchActivity extends BaseActivity implements
     private void refreshError(){
     	try {
     		// Same split as refreshSuccess, with 1 marking failure.
-    		if(currentPage == 1)
+    		if(currentPage == BaseConstant.PAGER_START)
         		pullToRefreshLayout.refreshFinish(1);
         	else
         		pullToRefreshLayout.loadmoreFinish(1);

@@ -48,7 +48,7 @@ public class CourseStoreActivity extends BaseActivity implements
     private CourseListAdapter courseListAdapter;
 
 	/*•当前页码*/
-	private int currentPage = 1;
+	private int currentPage = BaseConstant.PAGER_START;
 	    
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +164,7 @@ public class CourseStoreActivity extends BaseActivity implements
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// 下拉刷新
-		currentPage = 1;
+		currentPage = BaseConstant.PAGER_START;
 		getCourseList(false);
 	}
 
@@ -177,7 +177,7 @@ public class CourseStoreActivity extends BaseActivity implements
 	/*下拉数据成功接口*/
     private void refreshSuccess(){
     	try {
-    		if(currentPage == 1)
+    		if(currentPage == BaseConstant.PAGER_START)
         		pullToRefreshLayout.refreshFinish(0);
         	else
         		pullToRefreshLayout.loadmoreFinish(0);
@@ -188,7 +188,7 @@ public class CourseStoreActivity extends BaseActivity implements
 	/*下拉数据失败接口*/
     private void refreshError(){
     	try {
-    		if(currentPage == 1)
+    		if(currentPage == BaseConstant.PAGER_START)
         		pullToRefreshLayout.refreshFinish(1);
         	else
         		pullToRefreshLayout.loadmoreFinish(1);

@@ -96,7 +96,7 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
      */
     private static int chooseFlag; // 判断按的哪一个栏目
     // 分页
-    private int currentPage = 1;
+    private int currentPage = BaseConstant.PAGER_START;
     private boolean isRefreshing;
     private boolean isLoadingMore;
 
@@ -176,7 +176,7 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
                     categoryLayout.setVisibility(View.VISIBLE);
                 } else {
                     categoryLayout.setVisibility(View.GONE);
-                    currentPage = 1;
+                    currentPage = BaseConstant.PAGER_START;
                     chooseFlag = totalFalag;
                     LogUtil.d("select" + select);
                     getCourseById(true, select);
@@ -192,7 +192,7 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
         pullToRefreshLayout.setOnRefreshListener(this);
         courseListAdapter = new CourseListAdapter(getActivity(), courseModelList);
         listView.setAdapter(courseListAdapter);
-        currentPage = 1;
+        currentPage = BaseConstant.PAGER_START;
         // 获取热门课程
         getCourse(true);
     }
@@ -228,7 +228,7 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
             // already run its listener, which sets chooseFlag to totalFalag before this test.
             if (chooseFlag == totalFalag) {
                 categoryLayout.setVisibility(View.GONE);
-                currentPage = 1;
+                currentPage = BaseConstant.PAGER_START;
                 courseModelList.clear();
                 courseListAdapter.notifyDataSetChanged();
                 getCourse(true);
@@ -322,7 +322,7 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
                 }
                 // Undoes the increment from onLoadMore so the next attempt asks for the same page
                 // again.
-                if (currentPage > 1) {
+                if (currentPage > BaseConstant.PAGER_START) {
                     currentPage--;
                 }
             }
@@ -340,7 +340,7 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
     private void updata() {
         if (courseModels != null) {
             // Page 1 replaces the list contents, and later pages append to it.
-            if (currentPage == 1) {
+            if (currentPage == BaseConstant.PAGER_START) {
                 courseModelList.clear();
             }
             for (int i = 0; i < courseModels.size(); i++) {
@@ -355,7 +355,7 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
     public void onRefresh(PullToRefreshLayout view) {
         // Page 1 makes updata clear the list and makes refreshSuccess finish the pull-down rather
         // than the load-more.
-        currentPage = 1;
+        currentPage = BaseConstant.PAGER_START;
         //判断现在应该加载热门课程还是分类课程
         if (chooseFlag == hotFlag) {
             getCourse(false);
@@ -380,7 +380,7 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
         try {
             // currentPage tells the two gestures apart. A load-more from page 1 has already moved
             // currentPage to 2, so loadmoreFinish is called.
-            if (currentPage == 1) {
+            if (currentPage == BaseConstant.PAGER_START) {
                 // 下拉刷新成功, 参数表示刷新的结果：0为成功，1为失败
                 pullToRefreshLayout.refreshFinish(0);
             } else {
@@ -395,7 +395,7 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
 
     private void refreshError() {
         try {
-            if (currentPage == 1) {
+            if (currentPage == BaseConstant.PAGER_START) {
                 // 下拉刷新失败
                 pullToRefreshLayout.refreshFinish(1);
             } else {
@@ -631,7 +631,7 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
                 if (!isShowDialog) {
                     refreshError();
                 }
-                if (currentPage > 1) {
+                if (currentPage > BaseConstant.PAGER_START) {
                     currentPage--;
                 }
             }

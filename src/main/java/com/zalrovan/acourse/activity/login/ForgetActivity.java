@@ -44,7 +44,7 @@ public class ForgetActivity extends BaseActivity {
 	@InjectView(R.id.forget_btn)
 	public Button forget_btn;
 	private Handler confirmHandler; // 验证码定时器handler
-	private int confirmSeconds = 60;
+	private int confirmSeconds = BaseConstant.TIMER_SECONDS;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -121,7 +121,7 @@ public class ForgetActivity extends BaseActivity {
 	}
 
 	public void startMessageTimer() {
-		confirmSeconds = 60;
+		confirmSeconds = BaseConstant.TIMER_SECONDS;
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {

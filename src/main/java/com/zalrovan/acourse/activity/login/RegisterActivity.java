@@ -120,11 +120,11 @@ public class RegisterActivity extends BaseActivity {
 	/**
 	 * 1分钟倒计时
 	 */
-	private int confirmSeconds = 60;
+	private int confirmSeconds = BaseConstant.TIMER_SECONDS;
 	private Timer confirmTimer;
 	private Handler confirmHandler;
 	public void startMessageTimer(){
-		confirmSeconds = 60;
+		confirmSeconds = BaseConstant.TIMER_SECONDS;
 		TimerTask confirmTask = new TimerTask() {
 			@Override
 			public void run() {
