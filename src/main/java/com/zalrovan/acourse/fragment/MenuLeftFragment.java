@@ -1,6 +1,7 @@
 package com.zalrovan.acourse.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -100,8 +101,8 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
                     transaction.hide(settingFragment);
                     transaction.commitAllowingStateLoss();
                     left_menu_mycourse.setBackgroundColor(getResources().getColor(R.color.left_menu_selected));
-                    left_menu_guide.setBackgroundColor(0);
-                    left_menu_setting.setBackgroundColor(0);
+                    left_menu_guide.setBackgroundColor(Color.TRANSPARENT);
+                    left_menu_setting.setBackgroundColor(Color.TRANSPARENT);
                     BaseSlideFragmentActivity.slidingMenu.setMode(2);
                     BaseSlideFragmentActivity.slidingMenu.showContent();
                     Intent i = new Intent("updateData");
@@ -116,8 +117,8 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
                     transaction.hide(settingFragment);
                     transaction.commit();
                     left_menu_guide.setBackgroundColor(getResources().getColor(R.color.left_menu_selected));
-                    left_menu_mycourse.setBackgroundColor(0);
-                    left_menu_setting.setBackgroundColor(0);
+                    left_menu_mycourse.setBackgroundColor(Color.TRANSPARENT);
+                    left_menu_setting.setBackgroundColor(Color.TRANSPARENT);
                     BaseSlideFragmentActivity.slidingMenu.setMode(0);
                     BaseSlideFragmentActivity.slidingMenu.showContent();
                 }
@@ -130,8 +131,8 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
                     transaction.hide(courseGuideFragment);
                     transaction.commit();
                     left_menu_setting.setBackgroundColor(getResources().getColor(R.color.left_menu_selected));
-                    left_menu_mycourse.setBackgroundColor(0);
-                    left_menu_guide.setBackgroundColor(0);
+                    left_menu_mycourse.setBackgroundColor(Color.TRANSPARENT);
+                    left_menu_guide.setBackgroundColor(Color.TRANSPARENT);
                     BaseSlideFragmentActivity.slidingMenu.setMode(0);
                     BaseSlideFragmentActivity.slidingMenu.showContent();
                 }
