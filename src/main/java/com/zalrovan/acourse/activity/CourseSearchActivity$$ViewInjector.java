@@ -1,15 +1,11 @@
 package com.zalrovan.acourse.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zalrovan.acourse.R;
-import com.widget.pulltorefresh.pullable.PullToRefreshLayout;
 
 /**
  * Binds the views and click handlers that the annotations in CourseSearchActivity name. The fields
@@ -21,22 +17,22 @@ public class CourseSearchActivity$$ViewInjector<T extends com.zalrovan.acourse.a
     View view;
     // findRequiredView fails with the given description when the layout lacks the id, so every id
     // here must exist in course_search.
-    view = (View) finder.findRequiredView(source, R.id.course_search_keyword, "field 'course_search_keyword'");
-    target.course_search_keyword = (EditText) finder.castView(view, R.id.course_search_keyword, "field 'course_search_keyword'");
-    view = (View) finder.findRequiredView(source, R.id.course_include_pullablelistview_pullToRefreshLayout, "field 'pullToRefreshLayout'");
-    target.pullToRefreshLayout = (PullToRefreshLayout) finder.castView(view, R.id.course_include_pullablelistview_pullToRefreshLayout, "field 'pullToRefreshLayout'");
-    view = (View) finder.findRequiredView(source, R.id.course_include_pullablelistview_pullableListView, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.course_include_pullablelistview_pullableListView, "field 'listView'");
-    view = (View) finder.findRequiredView(source, R.id.course_search_nodata_layout, "field 'course_search_nodata_layout'");
-    target.course_search_nodata_layout = (LinearLayout) finder.castView(view, R.id.course_search_nodata_layout, "field 'course_search_nodata_layout'");
-    view = (View) finder.findRequiredView(source, R.id.go_back, "method 'goback'");
+    view = finder.findRequiredView(source, R.id.course_search_keyword, "field 'course_search_keyword'");
+    target.course_search_keyword = finder.castView(view, R.id.course_search_keyword, "field 'course_search_keyword'");
+    view = finder.findRequiredView(source, R.id.course_include_pullablelistview_pullToRefreshLayout, "field 'pullToRefreshLayout'");
+    target.pullToRefreshLayout = finder.castView(view, R.id.course_include_pullablelistview_pullToRefreshLayout, "field 'pullToRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.course_include_pullablelistview_pullableListView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.course_include_pullablelistview_pullableListView, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.course_search_nodata_layout, "field 'course_search_nodata_layout'");
+    target.course_search_nodata_layout = finder.castView(view, R.id.course_search_nodata_layout, "field 'course_search_nodata_layout'");
+    view = finder.findRequiredView(source, R.id.go_back, "method 'goback'");
     // Debouncing drops a click that comes right after another, so a double tap calls goback once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.goback();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.course_search_cancel, "method 'cancel'");
+    view = finder.findRequiredView(source, R.id.course_search_cancel, "method 'cancel'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.cancel();

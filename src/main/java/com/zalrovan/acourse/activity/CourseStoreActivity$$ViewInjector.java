@@ -1,14 +1,11 @@
 package com.zalrovan.acourse.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zalrovan.acourse.R;
-import com.widget.pulltorefresh.pullable.PullToRefreshLayout;
 
 /**
  * Binds the views and back handler that the annotations in CourseStoreActivity name. The fields
@@ -19,13 +16,13 @@ public class CourseStoreActivity$$ViewInjector<T extends com.zalrovan.acourse.ac
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Each id must exist in course_store, or findRequiredView fails with the given description.
-    view = (View) finder.findRequiredView(source, R.id.course_include_pullablelistview_pullToRefreshLayout, "field 'pullToRefreshLayout'");
-    target.pullToRefreshLayout = (PullToRefreshLayout) finder.castView(view, R.id.course_include_pullablelistview_pullToRefreshLayout, "field 'pullToRefreshLayout'");
-    view = (View) finder.findRequiredView(source, R.id.course_include_pullablelistview_pullableListView, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.course_include_pullablelistview_pullableListView, "field 'listView'");
-    view = (View) finder.findRequiredView(source, R.id.course_search_nodata_layout, "field 'course_search_nodata_layout'");
-    target.course_search_nodata_layout = (LinearLayout) finder.castView(view, R.id.course_search_nodata_layout, "field 'course_search_nodata_layout'");
-    view = (View) finder.findRequiredView(source, R.id.go_back, "method 'goback'");
+    view = finder.findRequiredView(source, R.id.course_include_pullablelistview_pullToRefreshLayout, "field 'pullToRefreshLayout'");
+    target.pullToRefreshLayout = finder.castView(view, R.id.course_include_pullablelistview_pullToRefreshLayout, "field 'pullToRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.course_include_pullablelistview_pullableListView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.course_include_pullablelistview_pullableListView, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.course_search_nodata_layout, "field 'course_search_nodata_layout'");
+    target.course_search_nodata_layout = finder.castView(view, R.id.course_search_nodata_layout, "field 'course_search_nodata_layout'");
+    view = finder.findRequiredView(source, R.id.go_back, "method 'goback'");
     // Debouncing drops a click that comes right after another.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

@@ -1,8 +1,6 @@
 package com.zalrovan.acourse.fragment;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -11,16 +9,16 @@ import com.zalrovan.acourse.R;
 public class CoursedetailIntoduceFragment$$ViewInjector<T extends com.zalrovan.acourse.fragment.CoursedetailIntoduceFragment> implements ButterKnife.Injector<T> {
  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
   View view;
-  view = (View) finder.findRequiredView(source, R.id.course_course_detail_name, "field 'courseName'");
-  target.courseName = (TextView) finder.castView(view, R.id.course_course_detail_name, "field 'courseName'");
-  view = (View) finder.findRequiredView(source, R.id.course_course_detail_count, "field 'courseCount'");
-  target.courseCount = (TextView) finder.castView(view, R.id.course_course_detail_count, "field 'courseCount'");
-  view = (View) finder.findRequiredView(source, R.id.course_course_detail_money, "field 'courseMoney'");
-  target.courseMoney = (TextView) finder.castView(view, R.id.course_course_detail_money, "field 'courseMoney'");
-  view = (View) finder.findRequiredView(source, R.id.course_course_detail_collect, "field 'courseCollect'");
-  target.courseCollect = (CheckBox) finder.castView(view, R.id.course_course_detail_collect, "field 'courseCollect'");
-  view = (View) finder.findRequiredView(source, R.id.course_course_detail_introduce, "field 'courseIntroduct'");
-  target.courseIntroduct = (TextView) finder.castView(view, R.id.course_course_detail_introduce, "field 'courseIntroduct'");
+  view = finder.findRequiredView(source, R.id.course_course_detail_name, "field 'courseName'");
+  target.courseName = finder.castView(view, R.id.course_course_detail_name, "field 'courseName'");
+  view = finder.findRequiredView(source, R.id.course_course_detail_count, "field 'courseCount'");
+  target.courseCount = finder.castView(view, R.id.course_course_detail_count, "field 'courseCount'");
+  view = finder.findRequiredView(source, R.id.course_course_detail_money, "field 'courseMoney'");
+  target.courseMoney = finder.castView(view, R.id.course_course_detail_money, "field 'courseMoney'");
+  view = finder.findRequiredView(source, R.id.course_course_detail_collect, "field 'courseCollect'");
+  target.courseCollect = finder.castView(view, R.id.course_course_detail_collect, "field 'courseCollect'");
+  view = finder.findRequiredView(source, R.id.course_course_detail_introduce, "field 'courseIntroduct'");
+  target.courseIntroduct = finder.castView(view, R.id.course_course_detail_introduce, "field 'courseIntroduct'");
  }
 
  @Override public void reset(T target) {
