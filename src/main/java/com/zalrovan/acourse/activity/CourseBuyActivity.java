@@ -120,13 +120,13 @@ public class CourseBuyActivity extends BaseActivity {
         }
     }
 
-    public void getCourseList(boolean b) {
+    public void getCourseList(boolean showLoading) {
         String httpUrl = BaseConstant.SERVICE_HOST_IP_LAN + BaseConstant.GET_BUYSTORE_LIST;
         Map<String, Object> argMap = new HashMap<>();
         argMap.put("accesstoken", SharedUtil.getToken(this));
 
         ShowDialogTask task =
-            new ShowDialogTask(this, taskTag, course_buy_name, "", b, httpUrl, argMap, 2);
+            new ShowDialogTask(this, taskTag, course_buy_name, "", showLoading, httpUrl, argMap, 2);
         task.setOnBackgroundListener(new ShowDialogTask.OnBackgroundListener() {
             @Override public TaskResult onBackground(ShowDialogTask task) {
                 TaskResult result = TaskResult.NOTHING;

@@ -173,8 +173,8 @@ public class CourseDetailActivity extends FragmentActivity implements
                 CourseDetailModel res = null;
                 BaseConstant.TaskResult result = BaseConstant.TaskResult.NOTHING;
                 try {
-                    JacksonUtil gson = JacksonUtil.getInstance();
-                    res = gson.readValue(task.getResultsString(), CourseDetailModel.class);
+                    JacksonUtil jacksonUtil = JacksonUtil.getInstance();
+                    res = jacksonUtil.readValue(task.getResultsString(), CourseDetailModel.class);
                     LogUtil.d(task.getResultsString());
                 } catch (RuntimeException e) {
                     PublicTools.addToast(CourseDetailActivity.this, getString(R.string.task_item1));
@@ -183,8 +183,8 @@ public class CourseDetailActivity extends FragmentActivity implements
                     if (res.getResult()) {
                         result = BaseConstant.TaskResult.OK;
                         courseDetailModel = res;
-                        JacksonUtil gson = JacksonUtil.getInstance();
-                        LogUtil.d("detail ***********OK"+gson.writeValueAsString(courseDetailModel));
+                        JacksonUtil jacksonUtil = JacksonUtil.getInstance();
+                        LogUtil.d("detail ***********OK"+jacksonUtil.writeValueAsString(courseDetailModel));
                         LogUtil.d("detail ***********OK");
 
                     } else {

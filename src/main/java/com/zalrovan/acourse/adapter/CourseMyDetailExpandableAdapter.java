@@ -130,7 +130,7 @@ public class CourseMyDetailExpandableAdapter extends BaseExpandableListAdapter {
         }
         // holder is reassigned above, so the anonymous listeners need this final copy to capture
         // it.
-        final ViewHolder finalHolder1 = holder;
+        final ViewHolder finalHolder = holder;
         // 每次绑定都重新设置，避免复用的View播放旧位置的课时
         holder.mPlayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class CourseMyDetailExpandableAdapter extends BaseExpandableListAdapter {
                 // Playback is blocked only when the wifi-only setting is on and wifi is not
                 // connected. Otherwise the lesson's path and name go to the player.
                 if (SharedUtil.isPlayVideoInWifi(context) && !PublicTools.isWifiConnected(context)){
-                    PopupwindowTool.showTripWindow(context, finalHolder1.mPlayBtn,"","您已设置仅在WIFI下观看在线视频，请确认您的手机是否已连接WIFI",true,true,true,0);
+                    PopupwindowTool.showTripWindow(context, finalHolder.mPlayBtn,"","您已设置仅在WIFI下观看在线视频，请确认您的手机是否已连接WIFI",true,true,true,0);
                 }else{
                     Intent intent = new Intent();
                     intent.setClass(context, VideoPlayerActivity.class);
@@ -155,16 +155,16 @@ public class CourseMyDetailExpandableAdapter extends BaseExpandableListAdapter {
                 // from the sure button, and dismissing the window starts nothing.
                 if(!PublicTools.isWifiConnected(context)) {
                     final PopupwindowTool popwindow = new PopupwindowTool();
-                    popwindow.showSureWindow(context, finalHolder1.mDownloadBtn, "",
+                    popwindow.showSureWindow(context, finalHolder.mDownloadBtn, "",
                             "您目前没有连接WIFI，是否仍然进行下载？", true,true,false,0);
                     popwindow.setOnSureClickListener(new PopupwindowTool.OnSureClickListener() {
                         @Override
                         public void onClick(int position) {
-                            startDownload(groupPosition,childPosition,finalHolder1);
+                            startDownload(groupPosition,childPosition,finalHolder);
                         }
                     });
                 }else {
-                    startDownload(groupPosition,childPosition,finalHolder1);
+                    startDownload(groupPosition,childPosition,finalHolder);
                 }
             }
         });
@@ -175,7 +175,7 @@ public class CourseMyDetailExpandableAdapter extends BaseExpandableListAdapter {
                 // downClick reads it to show the download button again. ACTION_STOP then goes out
                 // with the same FileInfo arguments startDownload uses.
                 sectionInfoArray.get(groupPosition).getLessonInfoArray().get(childPosition).setStatus(0);
-                downClick(sectionInfoArray.get(groupPosition).getLessonInfoArray().get(childPosition).getStatus(), finalHolder1);
+                downClick(sectionInfoArray.get(groupPosition).getLessonInfoArray().get(childPosition).getStatus(), finalHolder);
                 Intent intent = new Intent(context, DownloadService.class);
                 intent.setAction("ACTION_STOP");
                 FileInfo fileInfo = new FileInfo(String.valueOf(sectionInfoArray.get(groupPosition).getLessonInfoArray().get(childPosition).getLessonid()),
@@ -194,7 +194,7 @@ public class CourseMyDetailExpandableAdapter extends BaseExpandableListAdapter {
                 // Tapping the progress ring cancels a running download the same way as the waiting
                 // icon: reset to status 0, refresh the row, send ACTION_STOP.
                 sectionInfoArray.get(groupPosition).getLessonInfoArray().get(childPosition).setStatus(0);
-                downClick(sectionInfoArray.get(groupPosition).getLessonInfoArray().get(childPosition).getStatus(), finalHolder1);
+                downClick(sectionInfoArray.get(groupPosition).getLessonInfoArray().get(childPosition).getStatus(), finalHolder);
                 Intent intent = new Intent(context, DownloadService.class);
                 intent.setAction("ACTION_STOP");
                 FileInfo fileInfo = new FileInfo(String.valueOf(sectionInfoArray.get(groupPosition).getLessonInfoArray().get(childPosition).getLessonid()),

@@ -29,7 +29,7 @@ public class SpinnerListAdapter extends BaseAdapter {
     /**
      * Replaces the list reference and refreshes right away. getData returns that same list.
      */
-    public void setDate(List<CourseType> list){
+    public void setData(List<CourseType> list){
         this.mlist = list;
         notifyDataSetChanged();
     }

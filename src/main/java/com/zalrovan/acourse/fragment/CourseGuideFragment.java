@@ -116,7 +116,7 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
     List<CourseTypeEntity> courseTypeEntityList;
     List<MyCourseTypeEntity> myCourseTypeEntityList = new ArrayList<MyCourseTypeEntity>();
     // 课程分类列表
-    List<CourseType> subDate = new ArrayList<>();
+    List<CourseType> subData = new ArrayList<>();
     SpinnerListFatherAdapter fatherAdapter;
     SpinnerListAdapter sonAdapter;
     // 选择的课程类型
@@ -484,8 +484,8 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
 
             fatherAdapter = new SpinnerListFatherAdapter(getActivity(), courseTypeEntityList);
             categoryFather.setAdapter(fatherAdapter);
-            subDate = courseTypeEntityList.get(0).getSub();
-            sonAdapter = new SpinnerListAdapter(getActivity(), subDate);
+            subData = courseTypeEntityList.get(0).getSub();
+            sonAdapter = new SpinnerListAdapter(getActivity(), subData);
 
             categorySon.setAdapter(sonAdapter);
 
@@ -505,8 +505,8 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
                     fatherAdapter.notifyDataSetChanged();
                     // This local shadows the field, so the field keeps the list set during
                     // initialisation.
-                    List<CourseType> subDate = courseTypeEntityList.get(i).getSub();
-                    sonAdapter.setDate(subDate);
+                    List<CourseType> subData = courseTypeEntityList.get(i).getSub();
+                    sonAdapter.setData(subData);
                 }
             });
 
@@ -551,10 +551,9 @@ public class CourseGuideFragment extends BaseFragment implements PullToRefreshLa
     }
 
     /**
-     * Despite the name, only the width is set, to px. The method does nothing when the list has no
-     * adapter.
+     * Sets the list's width to px. The method does nothing when the list has no adapter.
      */
-    public void setListViewHeightBasedOnChildren(ListView listView, int px) {
+    public void setListViewWidth(ListView listView, int px) {
         // 获取ListView对应的Adapter
         ListAdapter listAdapter = listView.getAdapter();
         if (listAdapter == null) {

@@ -209,13 +209,12 @@ public class MyCourseFragment extends BaseFragment {
 	}
 
 	/**
-	 * flag is passed on as getMyCourse's show argument. The resume and broadcast reloads pass
-	 * false.
+	 * show is passed on to getMyCourse. The resume and broadcast reloads pass false.
 	 */
-	public void initData1(boolean flag) {
+	public void initData1(boolean show) {
 		mDownDao = new DownloadDaoImpl(getActivity());
 		headOptions = OptionTools.getHeadOptions(getActivity());
-		getMyCourse(flag);
+		getMyCourse(show);
 		// The reload rebuilds the all-courses list, so the tab colours are reset to that tab.
 		totalCourseText.setTextColor(Color.WHITE);
 		downCourseText.setTextColor(Color.GRAY);

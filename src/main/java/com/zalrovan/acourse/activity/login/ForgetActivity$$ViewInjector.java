@@ -29,14 +29,14 @@ public class ForgetActivity$$ViewInjector<T extends ForgetActivity> implements B
         target.getConFirm();
       }
     });
-    view = finder.findRequiredView(source, R.id.forget_btn, "field 'forget_btn' and method 'registerSubmit'");
+    view = finder.findRequiredView(source, R.id.forget_btn, "field 'forget_btn' and method 'forgetSubmit'");
 		target.forget_btn = finder.castView(view, R.id.forget_btn, "field 'forget_btn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
           android.view.View view)
       {
-        target.registerSubmit();
+        target.forgetSubmit();
       }
     });
 		view = finder.findRequiredView(source, R.id.forget_back, "method 'goBack'");

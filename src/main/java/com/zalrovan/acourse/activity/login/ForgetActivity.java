@@ -157,7 +157,7 @@ public class ForgetActivity extends BaseActivity {
 		};
 	}
 	@OnClick(R.id.forget_btn)
-	public void registerSubmit() {
+	public void forgetSubmit() {
 		PublicTools.closeKeyBoard(this);
 		String httpUrl = "";
 		// 密码

@@ -142,7 +142,7 @@ public  class DownloadDaoImpl implements DownloadDao {
     }
 
     @Override
-    public String getLessonLocalName(String mLessonID) {
+    public String getLessonLocalName(String lessonId) {
 
         String mLessonName = null;
         List<String> mLessonNames= new ArrayList<String>();
@@ -151,7 +151,7 @@ public  class DownloadDaoImpl implements DownloadDao {
             SQLiteDatabase db = mHelper.getReadableDatabase();
             Cursor cursor = db.rawQuery
                     ("select file_name from download_info where lesson_id = ?",
-                            new String[]{mLessonID});
+                            new String[]{lessonId});
             // When a lesson has several rows, only the first row's file_name is returned. With no row
             // the result is null.
             if (cursor.moveToNext()){
