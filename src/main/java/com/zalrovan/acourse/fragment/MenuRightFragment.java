@@ -237,14 +237,12 @@ public class MenuRightFragment extends BaseFragment {
     @OnClick(R.id.message_delete_btn)
     public void deleteMessage() {
         StringBuilder msgIds = new StringBuilder();
-        List<MessageModel> checkedList = new ArrayList<MessageModel>();
         // The checked flags on the models are the source of truth, so the selection is rebuilt
         // from them rather than trusted from mCheckedListDatas.
         mCheckedListDatas.clear();
 
         for (MessageModel message : mDatas) {
             if (message.isChecked()) {
-                checkedList.add(message);
                 mCheckedListDatas.add(message);
             }
         }

@@ -346,7 +346,6 @@ public class MyCourseFragment extends BaseFragment {
 						tr = TaskResult.OK;
 						// Holds the most recently parsed detail response. onOK parses its own
 						// task's reply, so two requests running at once do not mix.
-						courseDetailModel = new CourseDetailModel();
 						courseDetailModel = res;
 						// The raw JSON is cached per course id. The download tab rebuilds its
 						// lists from this cache without a network call.
@@ -463,7 +462,6 @@ public class MyCourseFragment extends BaseFragment {
 		final ExpandableListAdapter listAdapter = listView
 				.getExpandableListAdapter();
 		int totalHeight = 0;
-		int groupCount = listAdapter.getGroupCount();
 		for (int i = 0; i < listAdapter.getGroupCount(); i++) {
 			View listItem = listAdapter.getGroupView(i, true, null, listView);
 			listItem.measure(0, 0);
@@ -489,7 +487,6 @@ public class MyCourseFragment extends BaseFragment {
 				}
 
 				int totalHeight = 0;
-				int groupCount = listAdapter.getGroupCount();
 				for (int i = 0; i < listAdapter.getGroupCount(); i++) {
 					View listItem = listAdapter.getGroupView(i, true, null,
 							listView);
@@ -514,7 +511,6 @@ public class MyCourseFragment extends BaseFragment {
 		listView.setOnGroupCollapseListener(new OnGroupCollapseListener() {
 			public void onGroupCollapse(int groupPosition) {
 				int totalHeight = 0;
-				int groupCount = listAdapter.getGroupCount();
 				for (int i = 0; i < listAdapter.getGroupCount(); i++) {
 					View listItem = listAdapter.getGroupView(i, true, null,
 							listView);

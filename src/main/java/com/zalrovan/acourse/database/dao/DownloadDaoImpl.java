@@ -145,7 +145,6 @@ public  class DownloadDaoImpl implements DownloadDao {
     public String getLessonLocalName(String lessonId) {
 
         String mLessonName = null;
-        List<String> mLessonNames= new ArrayList<String>();
 
         synchronized (mHelper) {
             SQLiteDatabase db = mHelper.getReadableDatabase();
